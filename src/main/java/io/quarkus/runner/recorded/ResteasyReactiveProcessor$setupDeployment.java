@@ -1,0 +1,253 @@
+package io.quarkus.runner.recorded;
+
+import io.quarkus.arc.runtime.BeanContainer;
+import io.quarkus.resteasy.reactive.server.runtime.ResteasyReactiveInitialiser;
+import io.quarkus.resteasy.reactive.server.runtime.ResteasyReactiveRecorder;
+import io.quarkus.resteasy.reactive.server.runtime.observability.ObservabilityIntegrationRecorder;
+import io.quarkus.runtime.LaunchMode;
+import io.quarkus.runtime.RuntimeValue;
+import io.quarkus.runtime.ShutdownContext;
+import io.quarkus.runtime.StartupContext;
+import io.quarkus.runtime.StartupTask;
+import io.quarkus.vertx.http.runtime.VertxHttpBuildTimeConfig;
+import io.smallrye.config.SmallRyeConfig;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.function.Supplier;
+import java.util.stream.Collectors;
+
+import org.chorem.pollen.rest.api.v1.HealthApi;
+import org.chorem.pollen.rest.api.v1.TransverseApi;
+import org.chorem.pollen.rest.api.v1.VoteCountingTypeApi;
+import org.chorem.pollen.rest.api.v2.HealthResource;
+import org.eclipse.microprofile.config.ConfigProvider;
+import org.jboss.resteasy.reactive.common.ResteasyReactiveConfig;
+import org.jboss.resteasy.reactive.common.core.UnmanagedBeanFactory;
+import org.jboss.resteasy.reactive.common.model.MethodParameter;
+import org.jboss.resteasy.reactive.common.model.ParameterType;
+import org.jboss.resteasy.reactive.common.model.ResourceClass;
+import org.jboss.resteasy.reactive.common.model.ResourceInterceptors;
+import org.jboss.resteasy.reactive.common.model.ResourceParamConverterProvider;
+import org.jboss.resteasy.reactive.server.core.DeploymentInfo;
+import org.jboss.resteasy.reactive.server.core.ExceptionMapping;
+import org.jboss.resteasy.reactive.server.core.ServerSerialisers;
+import org.jboss.resteasy.reactive.server.core.parameters.converters.RuntimeResolvedConverter;
+import org.jboss.resteasy.reactive.server.model.ContextResolvers;
+import org.jboss.resteasy.reactive.server.model.DynamicFeatures;
+import org.jboss.resteasy.reactive.server.model.Features;
+import org.jboss.resteasy.reactive.server.model.ParamConverterProviders;
+import org.jboss.resteasy.reactive.server.model.ServerMethodParameter;
+import org.jboss.resteasy.reactive.server.model.ServerResourceMethod;
+import org.jboss.resteasy.reactive.server.spi.EndpointInvoker;
+import org.jboss.resteasy.reactive.spi.BeanFactory;
+
+/**
+ * Startup task that builds the REST deployment from the factories and invokers that the endpoint
+ * task stored and the serialisers of the serializer task, then stores the deployment (proxykey396)
+ * and its handlers (proxykey399, proxykey400, proxykey406). The endpoint table below gives each
+ * endpoint its verb, path, invoker key and parameters; the Java method and its types are read from
+ * the resource class.
+ */
+public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
+    private static final String[] JSON = { "application/json" };
+    private StartupContext context;
+
+    @Override
+    public void deploy(StartupContext $startupContext) {
+        $startupContext.setCurrentBuildStepName("ResteasyReactiveProcessor.setupDeployment");
+        deploy_0($startupContext, $quarkus$createArray());
+    }
+
+    public void deploy_0(StartupContext $startupContext, Object[] objectArray) {
+        context = $startupContext;
+        List<ResourceClass> classes = List.of(
+                resource(274, HealthApi.class,
+                        get("/v1/health", 275)),
+                resource(264, TransverseApi.class,
+                        get("/v1/configuration", 265)),
+                resource(192, VoteCountingTypeApi.class,
+                        get("/v1/voteCountingTypes", 194),
+                        get("/v1/voteCountingTypes/{id}", 193, path("id", String.class))),
+                resource(259, HealthResource.class,
+                        get("/v2/health", 260)));
+
+        ResteasyReactiveRecorder recorder = new ResteasyReactiveRecorder();
+        BeanContainer container = (BeanContainer) context.getValue("proxykey120");
+        ParamConverterProviders converters = new ParamConverterProviders();
+        ResourceParamConverterProvider converter = new ResourceParamConverterProvider();
+        converter.setFactory((BeanFactory) context.getValue("proxykey134"));
+        converter.setClassName("org.chorem.pollen.rest.api.converter.PollenConverterProvider");
+        converters.addParamConverterProviders(converter);
+        DeploymentInfo info = new DeploymentInfo()
+                .setInterceptors(new ResourceInterceptors())
+                .setExceptionMapping(new ExceptionMapping())
+                .setCtxResolvers(new ContextResolvers())
+                .setFeatures(new Features())
+                .setDynamicFeatures(new DynamicFeatures())
+                .setSerialisers((ServerSerialisers) context.getValue("proxykey322"))
+                .setResourceClasses(new ArrayList<>(classes))
+                .setLocatableResourceClasses(new ArrayList<>())
+                .setParamConverterProviders(converters)
+                .setFactoryCreator(recorder.factoryCreator(container))
+                .setClientProxyUnwrapper(recorder.clientProxyUnwrapper())
+                .setResteasyReactiveConfig(new ResteasyReactiveConfig(10240, 128, 8191, true, true))
+                .setGlobalHandlerCustomizers(new ArrayList<>())
+                .setApplicationPath("/");
+        RuntimeValue deployment = recorder.createDeployment("/", info, container,
+                (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"),
+                ((SmallRyeConfig) ConfigProvider.getConfig()).getConfigMapping(VertxHttpBuildTimeConfig.class),
+                null, new UnmanagedBeanFactory<ResteasyReactiveInitialiser>(ignored -> {
+                }), LaunchMode.NORMAL, false);
+        context.putValue("proxykey396", deployment);
+        RuntimeValue initialHandler = recorder.restInitialHandler(deployment);
+        context.putValue("proxykey399", recorder.handler(initialHandler));
+        context.putValue("proxykey400", recorder.failureHandler(initialHandler, true, true, true, true));
+        context.putValue("proxykey406", new ObservabilityIntegrationRecorder().preAuthFailureHandler(deployment));
+    }
+
+    private ResourceClass resource(int factoryKey, Class<?> type, ServerResourceMethod... methods) {
+        ResourceClass resourceClass = new ResourceClass();
+        resourceClass.setClassName(type.getName());
+        resourceClass.setFactory((BeanFactory) context.getValue("proxykey" + factoryKey));
+        resourceClass.setPath("/");
+        for (ServerResourceMethod method : methods) {
+            resolve(type, method);
+            resourceClass.getMethods().add(method);
+        }
+        return resourceClass;
+    }
+
+    private ServerResourceMethod get(String path, int invokerKey, ServerMethodParameter... parameters) {
+        return endpoint("GET", path, invokerKey, parameters);
+    }
+
+    private ServerResourceMethod post(String path, int invokerKey, ServerMethodParameter... parameters) {
+        return endpoint("POST", path, invokerKey, parameters);
+    }
+
+    private ServerResourceMethod put(String path, int invokerKey, ServerMethodParameter... parameters) {
+        return endpoint("PUT", path, invokerKey, parameters);
+    }
+
+    private ServerResourceMethod delete(String path, int invokerKey, ServerMethodParameter... parameters) {
+        return endpoint("DELETE", path, invokerKey, parameters);
+    }
+
+    /** Sets the media type an endpoint produces, where it is not JSON. */
+    private static ServerResourceMethod produces(String mediaType, ServerResourceMethod method) {
+        method.setProduces(mediaType == null ? null : new String[] { mediaType });
+        return method;
+    }
+
+    /** Sets the media type an endpoint consumes, where it is not JSON. */
+    private static ServerResourceMethod consumes(String mediaType, ServerResourceMethod method) {
+        method.setConsumes(new String[] { mediaType });
+        return method;
+    }
+
+    /** One endpoint: the invoker's class name gives the Java method's name. */
+    private ServerResourceMethod endpoint(String verb, String path, int invokerKey, ServerMethodParameter... parameters) {
+        Supplier<EndpointInvoker> invoker = (Supplier<EndpointInvoker>) context.getValue("proxykey" + invokerKey);
+        String name = invoker.get().getClass().getSimpleName();
+        boolean form = Arrays.stream(parameters).anyMatch(p -> p.parameterType == ParameterType.FORM);
+        boolean body = Arrays.stream(parameters).anyMatch(p -> p.parameterType == ParameterType.BODY);
+        ServerResourceMethod endpoint = new ServerResourceMethod();
+        endpoint.setHttpMethod(verb);
+        endpoint.setPath(path);
+        endpoint.setName(name.substring(0, name.lastIndexOf('_')));
+        endpoint.setInvoker(invoker);
+        endpoint.setParameters(parameters);
+        endpoint.setBlocking(true);
+        endpoint.setFormParamRequired(form);
+        endpoint.setProduces(JSON);
+        endpoint.setConsumes(form ? new String[] { "application/x-www-form-urlencoded" } : body ? JSON : null);
+        endpoint.setHandlerChainCustomizers(new ArrayList<>());
+        endpoint.setMethodAnnotationNames(Set.of());
+        return endpoint;
+    }
+
+    /**
+     * Finds the Java method of an endpoint by its name and its parameters' erased types, and gives
+     * the endpoint the generic types RESTEasy needs.
+     */
+    private static void resolve(Class<?> type, ServerResourceMethod endpoint) {
+        MethodParameter[] parameters = endpoint.getParameters();
+        Class<?>[] erased = new Class<?>[parameters.length];
+        for (int i = 0; i < parameters.length; i++) {
+            erased[i] = load(parameters[i].declaredType);
+        }
+        Method method;
+        try {
+            method = type.getMethod(endpoint.getName(), erased);
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException("No endpoint method " + endpoint.getName() + " on " + type, e);
+        }
+        for (int i = 0; i < parameters.length; i++) {
+            Type generic = method.getGenericParameterTypes()[i];
+            parameters[i].type = generic.getTypeName();
+            parameters[i].signature = signature(generic);
+        }
+        endpoint.setReturnType(signature(method.getGenericReturnType()));
+    }
+
+    private static ServerMethodParameter parameter(ParameterType kind, String name, Class<?> type) {
+        RuntimeResolvedConverter.Supplier converter = type == String.class || type == byte[].class || kind == ParameterType.BODY
+                ? null
+                : new RuntimeResolvedConverter.Supplier();
+        return new ServerMethodParameter(name, type.getName(), type.getName(), type.getName(), kind, true, null,
+                converter, null, false, false, false, null, null, null);
+    }
+
+    static ServerMethodParameter path(String name, Class<?> type) {
+        return parameter(ParameterType.PATH, name, type);
+    }
+
+    static ServerMethodParameter query(String name) {
+        return parameter(ParameterType.QUERY, name, String.class);
+    }
+
+    static ServerMethodParameter form(String name) {
+        return parameter(ParameterType.FORM, name, String.class);
+    }
+
+    static ServerMethodParameter header(String name) {
+        return parameter(ParameterType.HEADER, name, String.class);
+    }
+
+    static ServerMethodParameter body(Class<?> type) {
+        return parameter(ParameterType.BODY, null, type);
+    }
+
+    /** The session token header of the endpoints that need to know who acts. */
+    static ServerMethodParameter auth() {
+        return header("Authorization");
+    }
+
+    private static Class<?> load(String name) {
+        try {
+            return Class.forName(name, false, Thread.currentThread().getContextClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The JVM signature of a type, as the build would have written it. */
+    private static String signature(Type type) {
+        if (type instanceof ParameterizedType parameterized) {
+            String raw = ((Class<?>) parameterized.getRawType()).descriptorString();
+            return raw.substring(0, raw.length() - 1) + Arrays.stream(parameterized.getActualTypeArguments())
+                    .map(ResteasyReactiveProcessor$setupDeployment::signature).collect(Collectors.joining("", "<", ">;"));
+        }
+        return ((Class<?>) type).descriptorString();
+    }
+
+    public Object[] $quarkus$createArray() {
+        return new Object[] {};
+    }
+}

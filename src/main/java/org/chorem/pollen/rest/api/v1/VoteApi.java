@@ -1,0 +1,7 @@
+package org.chorem.pollen.rest.api.v1;
+
+/**
+ * The votes of a poll.
+ */
+public class VoteApi {
+}

@@ -1,0 +1,7 @@
+package org.chorem.pollen.rest.api.v2.api;
+
+/**
+ * The v2 comment endpoints.
+ */
+public interface CommentApi {
+}
