@@ -22,7 +22,13 @@ import java.util.Set;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import org.chorem.pollen.rest.api.Credentials;
+import org.chorem.pollen.rest.api.Poll;
+import org.chorem.pollen.rest.api.User;
+import org.chorem.pollen.rest.api.v1.AuthApi;
 import org.chorem.pollen.rest.api.v1.HealthApi;
+import org.chorem.pollen.rest.api.v1.PollApi;
+import org.chorem.pollen.rest.api.v1.PollenUserApi;
 import org.chorem.pollen.rest.api.v1.TransverseApi;
 import org.chorem.pollen.rest.api.v1.VoteCountingTypeApi;
 import org.chorem.pollen.rest.api.v2.HealthResource;
@@ -75,7 +81,14 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
                         get("/v1/voteCountingTypes", 194),
                         get("/v1/voteCountingTypes/{id}", 193, path("id", String.class))),
                 resource(259, HealthResource.class,
-                        get("/v2/health", 260)));
+                        get("/v2/health", 260)),
+                resource(150, AuthApi.class,
+                        post("/v1/auth/login", 152, body(Credentials.class))),
+                resource(285, PollenUserApi.class,
+                        post("/v1/users", 291, body(User.class))),
+                resource(201, PollApi.class,
+                        post("/v1/polls", 204, auth(), body(Poll.class)),
+                        get("/v1/polls/{pollId}", 209, path("pollId", Poll.class))));
 
         ResteasyReactiveRecorder recorder = new ResteasyReactiveRecorder();
         BeanContainer container = (BeanContainer) context.getValue("proxykey120");

@@ -7,6 +7,8 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Map;
+import java.util.UUID;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -46,6 +48,17 @@ public final class PollenServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * Creates a user with a new address and logs it in; returns the Authorization header (name,
+     * value) of its session.
+     */
+    public static String[] session(String name) {
+        String email = name + "-" + UUID.randomUUID() + "@example.org";
+        json("POST", "/v1/users", Map.of("name", name, "email", email, "password", "secret"));
+        String token = json("POST", "/v1/auth/login", Map.of("login", email, "password", "secret")).get("token").asText();
+        return new String[] { "Authorization", "Bearer " + token };
     }
 
     /** Sends a request; a body that is not a String is sent as JSON. Headers come as name, value pairs. */
