@@ -22,16 +22,23 @@ import java.util.Set;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import org.chorem.pollen.rest.api.Choice;
 import org.chorem.pollen.rest.api.Credentials;
 import org.chorem.pollen.rest.api.Poll;
 import org.chorem.pollen.rest.api.User;
+import org.chorem.pollen.rest.api.Vote;
+import org.chorem.pollen.rest.api.VoterList;
 import org.chorem.pollen.rest.api.v1.AuthApi;
+import org.chorem.pollen.rest.api.v1.ChoiceApi;
 import org.chorem.pollen.rest.api.v1.HealthApi;
 import org.chorem.pollen.rest.api.v1.PollApi;
 import org.chorem.pollen.rest.api.v1.PollenUserApi;
 import org.chorem.pollen.rest.api.v1.TransverseApi;
+import org.chorem.pollen.rest.api.v1.VoteApi;
+import org.chorem.pollen.rest.api.v1.VoteCountingApi;
 import org.chorem.pollen.rest.api.v1.VoteCountingTypeApi;
 import org.chorem.pollen.rest.api.v2.HealthResource;
+import org.chorem.pollen.rest.api.v2.PollResource;
 import org.eclipse.microprofile.config.ConfigProvider;
 import org.jboss.resteasy.reactive.common.ResteasyReactiveConfig;
 import org.jboss.resteasy.reactive.common.core.UnmanagedBeanFactory;
@@ -88,7 +95,37 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
                         post("/v1/users", 291, body(User.class))),
                 resource(201, PollApi.class,
                         post("/v1/polls", 204, auth(), body(Poll.class)),
-                        get("/v1/polls/{pollId}", 209, path("pollId", Poll.class))));
+                        get("/v1/polls/{pollId}", 209, path("pollId", Poll.class)),
+                        post("/v1/polls/{pollId}", 205, path("pollId", Poll.class), body(Poll.class)),
+                        put("/v1/polls/{pollId}", 214, path("pollId", Poll.class), body(Poll.class)),
+                        get("/v1/polls", 210, auth()),
+                        delete("/v1/polls/{pollId}", 211, path("pollId", Poll.class)),
+                        put("/v1/polls/{pollId}/owner", 212, auth(), path("pollId", Poll.class)),
+                        put("/v1/polls/{pollId}/closed", 213, path("pollId", Poll.class)),
+                        put("/v1/polls/{pollId}/opened", 215, path("pollId", Poll.class)),
+                        post("/v1/polls/{pollId}/clone", 203, path("pollId", Poll.class)),
+                        post("/v1/polls/{pollId}/choices", 202, path("pollId", Poll.class), body(Choice.class)),
+                        produces("text/csv", get("/v1/polls/{pollId}/export", 206, path("pollId", Poll.class))),
+                        produces("application/atom+xml", get("/v1/polls/{pollId}/feed", 207, path("pollId", Poll.class))),
+                        get("/v1/polls/{pollId}/invalidEmails", 208, path("pollId", Poll.class))),
+                resource(268, ChoiceApi.class,
+                        get("/v1/polls/{pollId}/choices", 271, path("pollId", Poll.class)),
+                        get("/v1/polls/{pollId}/choices/{choiceId}", 270, path("pollId", Poll.class), path("choiceId", Choice.class)),
+                        post("/v1/polls/{pollId}/choices/{choiceId}", 269, path("pollId", Poll.class), path("choiceId", Choice.class), body(Choice.class)),
+                        put("/v1/polls/{pollId}/choices/{choiceId}", 273, path("pollId", Poll.class), path("choiceId", Choice.class), body(Choice.class)),
+                        delete("/v1/polls/{pollId}/choices/{choiceId}", 272, path("pollId", Poll.class), path("choiceId", Choice.class))),
+                resource(278, VoteApi.class,
+                        post("/v1/polls/{pollId}/votes", 279, path("pollId", Poll.class), query("token"), body(Vote.class)),
+                        get("/v1/polls/{pollId}/votes", 282, path("pollId", Poll.class)),
+                        get("/v1/polls/{pollId}/votes/{voteId}", 281, path("pollId", Poll.class), path("voteId", Vote.class)),
+                        post("/v1/polls/{pollId}/votes/{voteId}", 280, path("pollId", Poll.class), path("voteId", Vote.class), body(Vote.class)),
+                        put("/v1/polls/{pollId}/votes/{voteId}", 284, path("pollId", Poll.class), path("voteId", Vote.class), body(Vote.class)),
+                        delete("/v1/polls/{pollId}/votes/{voteId}", 283, path("pollId", Poll.class), path("voteId", Vote.class))),
+                resource(135, VoteCountingApi.class,
+                        get("/v1/polls/{pollId}/result", 138, path("pollId", Poll.class)),
+                        get("/v1/polls/{pollId}/result/{voterListId}", 137, path("pollId", Poll.class), path("voterListId", VoterList.class))),
+                resource(276, PollResource.class,
+                        get("/v2/polls", 277, auth(), query("search"))));
 
         ResteasyReactiveRecorder recorder = new ResteasyReactiveRecorder();
         BeanContainer container = (BeanContainer) context.getValue("proxykey120");
