@@ -22,15 +22,22 @@ import java.util.Set;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import org.chorem.pollen.rest.api.Choice;
+import org.chorem.pollen.rest.api.Comment;
 import org.chorem.pollen.rest.api.Credentials;
 import org.chorem.pollen.rest.api.Poll;
+import org.chorem.pollen.rest.api.Report;
 import org.chorem.pollen.rest.api.User;
+import org.chorem.pollen.rest.api.Vote;
 import org.chorem.pollen.rest.api.v1.AuthApi;
+import org.chorem.pollen.rest.api.v1.CommentApi;
 import org.chorem.pollen.rest.api.v1.HealthApi;
 import org.chorem.pollen.rest.api.v1.PollApi;
 import org.chorem.pollen.rest.api.v1.PollenUserApi;
+import org.chorem.pollen.rest.api.v1.ReportApi;
 import org.chorem.pollen.rest.api.v1.TransverseApi;
 import org.chorem.pollen.rest.api.v1.VoteCountingTypeApi;
+import org.chorem.pollen.rest.api.v2.CommentResource;
 import org.chorem.pollen.rest.api.v2.HealthResource;
 import org.eclipse.microprofile.config.ConfigProvider;
 import org.jboss.resteasy.reactive.common.ResteasyReactiveConfig;
@@ -72,6 +79,8 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
 
     public void deploy_0(StartupContext $startupContext, Object[] objectArray) {
         context = $startupContext;
+        String comments = "/v1/polls/{pollId}/comments", comment = comments + "/{commentId}";
+        String choiceComments = "/v1/polls/{pollId}/choices/{choiceId}/comments", choiceComment = choiceComments + "/{commentId}";
         List<ResourceClass> classes = List.of(
                 resource(274, HealthApi.class,
                         get("/v1/health", 275)),
@@ -86,6 +95,40 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
                         post("/v1/auth/login", 152, body(Credentials.class))),
                 resource(285, PollenUserApi.class,
                         post("/v1/users", 291, body(User.class))),
+                resource(240, CommentApi.class,
+                        post(comments, 241, path("pollId", Poll.class), body(Comment.class)),
+                        get(comments, 250, path("pollId", Poll.class)),
+                        get(comment, 249, path("pollId", Poll.class), path("commentId", Comment.class)),
+                        post(comment, 245, path("pollId", Poll.class), path("commentId", Comment.class), body(Comment.class)),
+                        put(comment, 257, path("pollId", Poll.class), path("commentId", Comment.class), body(Comment.class)),
+                        delete(comment, 255, path("pollId", Poll.class), path("commentId", Comment.class)),
+                        post(choiceComments, 242, path("pollId", Poll.class), path("choiceId", Choice.class), body(Comment.class)),
+                        get(choiceComments, 252, path("pollId", Poll.class), path("choiceId", Choice.class)),
+                        get(choiceComment, 251, path("pollId", Poll.class), path("choiceId", Choice.class), path("commentId", Comment.class)),
+                        post(choiceComment, 246, path("pollId", Poll.class), path("choiceId", Choice.class), path("commentId", Comment.class), body(Comment.class)),
+                        put(choiceComment, 258, path("pollId", Poll.class), path("choiceId", Choice.class), path("commentId", Comment.class), body(Comment.class)),
+                        delete(choiceComment, 256, path("pollId", Poll.class), path("choiceId", Choice.class), path("commentId", Comment.class)),
+                        post(comment + "/reports", 244, path("pollId", Poll.class), path("commentId", Comment.class), body(Report.class)),
+                        get(comment + "/reports", 254, path("pollId", Poll.class), path("commentId", Comment.class)),
+                        post(comment + "/reports/{reportId}", 248, path("pollId", Poll.class), path("commentId", Comment.class), path("reportId", Report.class), body(Report.class)),
+                        post(choiceComment + "/reports", 243, path("pollId", Poll.class), path("choiceId", Choice.class), path("commentId", Comment.class), body(Report.class)),
+                        get(choiceComment + "/reports", 253, path("pollId", Poll.class), path("choiceId", Choice.class), path("commentId", Comment.class)),
+                        post(choiceComment + "/reports/{reportId}", 247, path("pollId", Poll.class), path("choiceId", Choice.class), path("commentId", Comment.class), path("reportId", Report.class), body(Report.class))),
+                resource(216, CommentResource.class,
+                        post("/v2/polls/{pollId}/comments", 217, path("pollId", Poll.class), body(Comment.class)),
+                        get("/v2/polls/{pollId}/comments", 218, path("pollId", Poll.class)),
+                        delete("/v2/polls/{pollId}/comments/{commentId}", 219, path("pollId", Poll.class), path("commentId", Comment.class)),
+                        put("/v2/polls/{pollId}/comments/{commentId}", 220, path("pollId", Poll.class), path("commentId", Comment.class), body(Comment.class))),
+                resource(311, ReportApi.class,
+                        post("/v1/polls/{pollId}/reports", 312, path("pollId", Poll.class), body(Report.class)),
+                        post("/v1/polls/{pollId}/votes/{voteId}/reports", 313, path("pollId", Poll.class), path("voteId", Vote.class), body(Report.class)),
+                        post("/v1/reports", 314, body(Report.class)),
+                        post("/v1/polls/{pollId}/reports/{reportId}", 315, path("pollId", Poll.class), path("reportId", Report.class), body(Report.class)),
+                        post("/v1/polls/{pollId}/votes/{voteId}/reports/{reportId}", 316, path("pollId", Poll.class), path("voteId", Vote.class), path("reportId", Report.class), body(Report.class)),
+                        post("/v1/reports/{reportId}", 317, path("reportId", Report.class), body(Report.class)),
+                        get("/v1/polls/{pollId}/reports", 318, path("pollId", Poll.class)),
+                        get("/v1/polls/{pollId}/votes/{voteId}/reports", 319, path("pollId", Poll.class), path("voteId", Vote.class)),
+                        get("/v1/reports", 320)),
                 resource(201, PollApi.class,
                         post("/v1/polls", 204, auth(), body(Poll.class)),
                         get("/v1/polls/{pollId}", 209, path("pollId", Poll.class))));

@@ -1,9 +1,32 @@
 package org.chorem.pollen.rest.api.v2;
 
+import java.util.List;
+
+import org.chorem.pollen.rest.api.Comment;
+import org.chorem.pollen.rest.api.Poll;
 import org.chorem.pollen.rest.api.v2.api.CommentApi;
 
 /**
  * The v2 comment endpoints, answered by the v1 code.
  */
-public class CommentResource implements CommentApi {
+public class CommentResource extends org.chorem.pollen.rest.api.v1.CommentApi implements CommentApi {
+    @Override
+    public Comment createPollComment(Poll poll, Comment comment) {
+        return addComment(poll, comment);
+    }
+
+    @Override
+    public List<Comment> getPollComments(Poll poll) {
+        return getComments(poll);
+    }
+
+    @Override
+    public void deletePollComment(Poll poll, Comment comment) {
+        deleteComment(poll, comment);
+    }
+
+    @Override
+    public Comment updatePollComment(Poll poll, Comment comment, Comment edit) {
+        return editCommentPut(poll, comment, edit);
+    }
 }
