@@ -23,14 +23,20 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.chorem.pollen.rest.api.Credentials;
+import org.chorem.pollen.rest.api.FavoriteList;
+import org.chorem.pollen.rest.api.FavoriteList.Child;
+import org.chorem.pollen.rest.api.Member;
 import org.chorem.pollen.rest.api.Poll;
 import org.chorem.pollen.rest.api.User;
+import org.chorem.pollen.rest.api.VoterList;
 import org.chorem.pollen.rest.api.v1.AuthApi;
+import org.chorem.pollen.rest.api.v1.FavoriteListApi;
 import org.chorem.pollen.rest.api.v1.HealthApi;
 import org.chorem.pollen.rest.api.v1.PollApi;
 import org.chorem.pollen.rest.api.v1.PollenUserApi;
 import org.chorem.pollen.rest.api.v1.TransverseApi;
 import org.chorem.pollen.rest.api.v1.VoteCountingTypeApi;
+import org.chorem.pollen.rest.api.v1.VoterListApi;
 import org.chorem.pollen.rest.api.v2.HealthResource;
 import org.eclipse.microprofile.config.ConfigProvider;
 import org.jboss.resteasy.reactive.common.ResteasyReactiveConfig;
@@ -62,6 +68,10 @@ import org.jboss.resteasy.reactive.spi.BeanFactory;
  */
 public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
     private static final String[] JSON = { "application/json" };
+    private static final String VL = "/v1/polls/{pollId}/voterLists", VLI = VL + "/{voterListId}",
+            VLM = VLI + "/members/{memberId}";
+    private static final String FAV = "/v1/favoriteLists", FAVL = FAV + "/{listId}", FAVM = FAVL + "/members/{memberId}",
+            FAVC = FAVL + "/children/{childId}";
     private StartupContext context;
 
     @Override
@@ -88,7 +98,52 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
                         post("/v1/users", 291, body(User.class))),
                 resource(201, PollApi.class,
                         post("/v1/polls", 204, auth(), body(Poll.class)),
-                        get("/v1/polls/{pollId}", 209, path("pollId", Poll.class))));
+                        get("/v1/polls/{pollId}", 209, path("pollId", Poll.class))),
+                resource(221, VoterListApi.class,
+                        post("/v1/polls/{pollId}/voters", 239, pollId(), body(List.class)),
+                        get(VL, 230, pollId()),
+                        get(VLI, 229, pollId(), voterListId()),
+                        post(VLI, 224, pollId(), voterListId(), body(VoterList.class)),
+                        put(VLI, 238, pollId(), voterListId(), body(VoterList.class)),
+                        delete(VLI, 236, pollId(), voterListId()),
+                        post(VL + "/{voterListId}/members", 222, pollId(), voterListId(), body(Member.class)),
+                        get(VL + "/{voterListId}/members", 227, pollId(), voterListId()),
+                        get("/v1/polls/{pollId}/members", 228, pollId()),
+                        get(VLM, 226, pollId(), voterListId(), memberId()),
+                        post(VLM, 223, pollId(), voterListId(), memberId(), body(Member.class)),
+                        put(VLM, 237, pollId(), voterListId(), memberId(), body(Member.class)),
+                        delete(VLM, 235, pollId(), voterListId(), memberId()),
+                        post(VLM + "/invitation", 233, pollId(), voterListId(), memberId()),
+                        post(VL + "/{voterListId}/invitation", 234, pollId(), voterListId()),
+                        put(VLM + "/invitation", 231, pollId(), voterListId(), memberId()),
+                        put(VL + "/{voterListId}/invitation", 232, pollId(), voterListId()),
+                        get(VL + "/export", 225, pollId())),
+                resource(167, FavoriteListApi.class,
+                        post(FAV, 170, auth(), body(FavoriteList.class)),
+                        get(FAV, 183, auth()),
+                        get(FAVL, 182, auth(), listId()),
+                        post(FAVL, 172, auth(), listId(), body(FavoriteList.class)),
+                        put(FAVL, 190, auth(), listId(), body(FavoriteList.class)),
+                        delete(FAVL, 186, auth(), listId()),
+                        post(FAVL + "/members", 169, auth(), listId(), body(Member.class)),
+                        get(FAVL + "/members", 185, auth(), listId()),
+                        get(FAVM, 184, auth(), listId(), memberId()),
+                        post(FAVM, 173, auth(), listId(), memberId(), body(Member.class)),
+                        put(FAVM, 191, auth(), listId(), memberId(), body(Member.class)),
+                        delete(FAVM, 188, auth(), listId(), memberId()),
+                        post(FAVL + "/children", 168, auth(), listId(), body(Child.class)),
+                        get(FAVL + "/children", 181, auth(), listId()),
+                        get(FAVC, 180, auth(), listId(), path("childId", String.class)),
+                        post(FAVC, 171, auth(), listId(), path("childId", String.class), body(Child.class)),
+                        put(FAVC, 189, auth(), listId(), path("childId", String.class), body(Child.class)),
+                        delete(FAVC, 187, auth(), listId(), path("childId", String.class)),
+                        get(FAVL + "/allChildren", 179, auth(), listId()),
+                        consumes("text/csv", post(FAVL + "/members/csv", 174, auth(), listId(), body(String.class))),
+                        post(FAVL + "/members/ldap", 175, auth(), listId(), body(FavoriteListApi.Ldap.class)),
+                        post(FAVL + "/members/voterList/{voterListId}", 176, auth(), listId(), voterListId(),
+                                parameter(ParameterType.QUERY, "pollId", Poll.class)),
+                        post(FAV + "/import", 177, auth(), body(List.class)),
+                        get(FAV + "/export", 178, auth())));
 
         ResteasyReactiveRecorder recorder = new ResteasyReactiveRecorder();
         BeanContainer container = (BeanContainer) context.getValue("proxykey120");
@@ -235,6 +290,22 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
 
     static ServerMethodParameter body(Class<?> type) {
         return parameter(ParameterType.BODY, null, type);
+    }
+
+    static ServerMethodParameter pollId() {
+        return path("pollId", Poll.class);
+    }
+
+    static ServerMethodParameter voterListId() {
+        return path("voterListId", VoterList.class);
+    }
+
+    static ServerMethodParameter memberId() {
+        return path("memberId", Member.class);
+    }
+
+    static ServerMethodParameter listId() {
+        return path("listId", FavoriteList.class);
     }
 
     /** The session token header of the endpoints that need to know who acts. */
