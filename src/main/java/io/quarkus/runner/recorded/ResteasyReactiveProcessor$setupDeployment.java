@@ -18,20 +18,31 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
+import org.chorem.pollen.rest.api.Credential;
 import org.chorem.pollen.rest.api.Credentials;
+import org.chorem.pollen.rest.api.EmailAddress;
+import org.chorem.pollen.rest.api.Feedback;
+import org.chorem.pollen.rest.api.LoginProvider;
 import org.chorem.pollen.rest.api.Poll;
+import org.chorem.pollen.rest.api.PollenResource;
 import org.chorem.pollen.rest.api.User;
 import org.chorem.pollen.rest.api.v1.AuthApi;
+import org.chorem.pollen.rest.api.v1.FeedbackApi;
+import org.chorem.pollen.rest.api.v1.GtuApi;
 import org.chorem.pollen.rest.api.v1.HealthApi;
 import org.chorem.pollen.rest.api.v1.PollApi;
+import org.chorem.pollen.rest.api.v1.PollenResourceApi;
 import org.chorem.pollen.rest.api.v1.PollenUserApi;
 import org.chorem.pollen.rest.api.v1.TransverseApi;
 import org.chorem.pollen.rest.api.v1.VoteCountingTypeApi;
+import org.chorem.pollen.rest.api.v2.AuthResource;
 import org.chorem.pollen.rest.api.v2.HealthResource;
+import org.chorem.pollen.rest.api.v2.UserResource;
 import org.eclipse.microprofile.config.ConfigProvider;
 import org.jboss.resteasy.reactive.common.ResteasyReactiveConfig;
 import org.jboss.resteasy.reactive.common.core.UnmanagedBeanFactory;
@@ -83,9 +94,73 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
                 resource(259, HealthResource.class,
                         get("/v2/health", 260)),
                 resource(150, AuthApi.class,
-                        post("/v1/auth/login", 152, body(Credentials.class))),
+                        post("/v1/auth/login", 152, body(Credentials.class)),
+                        post("/v1/auth/login2", 153, form("login"), form("password")),
+                        put("/v1/auth/login2", 164, form("login"), form("password")),
+                        delete("/v1/auth/login", 163, auth()),
+                        post("/v1/auth/lostPassword", 155, body(Credentials.class)),
+                        post("/v1/auth/validation", 156, body(Credentials.class)),
+                        put("/v1/auth/validation", 165, body(Credentials.class)),
+                        post("/v1/auth/providers", 151, body(LoginProvider.class)),
+                        post("/v1/auth/providers/{providerId}", 157, path("providerId", LoginProvider.class), body(LoginProvider.class)),
+                        put("/v1/auth/providers/{providerId}", 166, path("providerId", LoginProvider.class), body(LoginProvider.class)),
+                        delete("/v1/auth/providers/{providerId}", 162, path("providerId", LoginProvider.class)),
+                        get("/v1/auth/providers", 159),
+                        get("/v1/auth/providers/active", 158),
+                        get("/v1/auth/providers/available", 160, auth()),
+                        produces("text/plain", get("/v1/auth/providers/{providerId}/url", 161,
+                                path("providerId", LoginProvider.class), query("redirectUri"))),
+                        post("/v1/auth/providers/{providerId}/login", 154, path("providerId", LoginProvider.class),
+                                form("code"), form("state"), form("redirectUri"))),
+                resource(147, AuthResource.class,
+                        post("/v2/auth/login", 148, body(Credentials.class)),
+                        delete("/v2/auth/login", 149, auth())),
                 resource(285, PollenUserApi.class,
-                        post("/v1/users", 291, body(User.class))),
+                        post("/v1/users", 291, body(User.class)),
+                        get("/v1/users", 299),
+                        get("/v1/users/me", 296, auth()),
+                        get("/v1/users/{userId}", 297, path("userId", User.class)),
+                        post("/v1/users/{userId}", 292, path("userId", User.class), body(User.class)),
+                        delete("/v1/users/{userId}", 300, path("userId", User.class)),
+                        post("/v1/users/me/password", 289, auth(), body(Map.class)),
+                        put("/v1/users/me/password", 306, auth(), body(Map.class)),
+                        post("/v1/users/me/emails", 286, auth(), body(EmailAddress.class)),
+                        post("/v1/users/{userId}/emails", 287, path("userId", User.class), body(EmailAddress.class)),
+                        post("/v1/users/me/emails/{emailId}", 293, auth(), path("emailId", EmailAddress.class), body(EmailAddress.class)),
+                        post("/v1/users/{userId}/emails/{emailId}", 294, path("userId", User.class), path("emailId", EmailAddress.class),
+                                body(EmailAddress.class)),
+                        delete("/v1/users/me/emails/{emailId}", 304, auth(), path("emailId", EmailAddress.class)),
+                        delete("/v1/users/{userId}/emails/{emailId}", 305, path("userId", User.class), path("emailId", EmailAddress.class)),
+                        put("/v1/users/me/emails/{emailId}/default", 307, auth(), path("emailId", EmailAddress.class)),
+                        put("/v1/users/{userId}/emails/{emailId}/default", 308, path("userId", User.class), path("emailId", EmailAddress.class)),
+                        put("/v1/users/me/emails/{emailId}/validated", 309, path("emailId", EmailAddress.class), query("token")),
+                        put("/v1/users/{userId}/emails/{emailId}/validated", 310, path("userId", User.class), path("emailId", EmailAddress.class)),
+                        post("/v1/users/me/credentials", 288, auth(), body(Credential.class)),
+                        delete("/v1/users/me/credentials/{credentialId}", 303, auth(), path("credentialId", Credential.class)),
+                        consumes("*/*", post("/v1/users/me/resources", 290, auth(), query("name"), header("Content-Type"), body(byte[].class))),
+                        post("/v1/users/me/avatar", 295, auth(), body(Map.class)),
+                        produces(null, get("/v1/users/{userId}/avatar", 298, path("userId", User.class))),
+                        delete("/v1/users/me/avatar", 301, auth()),
+                        delete("/v1/users/{userId}/avatar", 302, path("userId", User.class))),
+                resource(261, UserResource.class,
+                        get("/v2/users/me", 262, auth()),
+                        get("/v2/users/{userId}", 263, path("userId", User.class))),
+                resource(195, GtuApi.class,
+                        get("/v1/gtus", 198),
+                        get("/v1/gtus/current", 197),
+                        get("/v1/gtus/validated", 199, auth()),
+                        post("/v1/gtus/validated", 196, auth()),
+                        put("/v1/gtus/validated", 200, auth())),
+                resource(266, FeedbackApi.class,
+                        post("/v1/feedback", 267, body(Feedback.class))),
+                resource(139, PollenResourceApi.class,
+                        consumes("*/*", post("/v1/resources", 140, query("name"), header("Content-Type"), body(byte[].class))),
+                        post("/v1/resources/base64", 141, body(Map.class)),
+                        produces(null, get("/v1/resources/{resourceId}", 145, path("resourceId", PollenResource.class))),
+                        produces(null, get("/v1/resources/{resourceId}/download", 142, path("resourceId", PollenResource.class))),
+                        get("/v1/resources/{resourceId}/meta", 143, path("resourceId", PollenResource.class)),
+                        produces(null, get("/v1/resources/{resourceId}/preview", 144, path("resourceId", PollenResource.class))),
+                        delete("/v1/resources/{resourceId}", 146, path("resourceId", PollenResource.class))),
                 resource(201, PollApi.class,
                         post("/v1/polls", 204, auth(), body(Poll.class)),
                         get("/v1/polls/{pollId}", 209, path("pollId", Poll.class))));

@@ -1,7 +1,29 @@
 package org.chorem.pollen.rest.api.v2.api;
 
+import org.chorem.pollen.rest.api.Credentials;
+import org.chorem.pollen.rest.api.Session;
+import org.jboss.resteasy.reactive.server.spi.EndpointInvoker;
+
 /**
- * The v2 auth endpoints.
+ * The v2 auth endpoints: log in and out.
  */
 public interface AuthApi {
+    Session login(Credentials credentials);
+
+    void logout(String authorization);
+
+    interface quarkusrestinvoker {
+        class login_1c305d9cb5220c1b7d84d23da90fcdd7db5fb418 implements EndpointInvoker {
+            public Object invoke(Object resource, Object[] args) {
+                return ((AuthApi) resource).login((Credentials) args[0]);
+            }
+        }
+
+        class logout_0c391b3458f105b07c2de28a8444639f8a249526 implements EndpointInvoker {
+            public Object invoke(Object resource, Object[] args) {
+                ((AuthApi) resource).logout((String) args[0]);
+                return null;
+            }
+        }
+    }
 }

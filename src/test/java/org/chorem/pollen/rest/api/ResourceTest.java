@@ -1,0 +1,43 @@
+package org.chorem.pollen.rest.api;
+
+import static org.chorem.pollen.rest.api.PollenServer.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.image.BufferedImage;
+import java.io.*;
+import java.net.URI;
+import java.net.http.*;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Files uploaded, read back and previewed.
+ */
+class ResourceTest {
+    /** GETs the URL, or POSTs the PNG. */
+    static HttpResponse<byte[]> send(String url, byte[] png) throws Exception {
+        var request = HttpRequest.newBuilder(URI.create(url));
+        if (png != null) {
+            request.header("Content-Type", "image/png").POST(HttpRequest.BodyPublishers.ofByteArray(png));
+        }
+        return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofByteArray());
+    }
+
+    @Test
+    void fileComesBackExactAndImagesGetASmallPngPreview() throws Exception {
+        String base = call("GET", "/v1/health", null).uri().toString().replace("health", "resources/");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "png", png);
+        byte[] bytes = png.toByteArray();
+        String url = base + JSON.readTree(send(base + "?name=f.png", bytes).body()).get("id").asText();
+        assertArrayEquals(bytes, send(url, null).body());
+        HttpResponse<byte[]> preview = send(url + "/preview", null);
+        assertEquals("image/png", preview.headers().firstValue("Content-Type").get());
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(preview.body()));
+        assertEquals("128x85", image.getWidth() + "x" + image.getHeight());
+        String text = json("POST", "/v1/resources?name=t", "hi", "Content-Type", "text/plain").get("id").asText();
+        assertEquals(404, call("GET", "/v1/resources/" + text + "/preview", null).statusCode());
+    }
+}
