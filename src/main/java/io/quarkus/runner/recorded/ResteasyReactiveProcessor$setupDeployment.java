@@ -18,17 +18,23 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import org.chorem.pollen.rest.api.Choice;
 import org.chorem.pollen.rest.api.Comment;
+import org.chorem.pollen.rest.api.Credential;
 import org.chorem.pollen.rest.api.Credentials;
-import org.chorem.pollen.rest.api.FavoriteList;
+import org.chorem.pollen.rest.api.EmailAddress;
 import org.chorem.pollen.rest.api.FavoriteList.Child;
+import org.chorem.pollen.rest.api.FavoriteList;
+import org.chorem.pollen.rest.api.Feedback;
+import org.chorem.pollen.rest.api.LoginProvider;
 import org.chorem.pollen.rest.api.Member;
 import org.chorem.pollen.rest.api.Poll;
+import org.chorem.pollen.rest.api.PollenResource;
 import org.chorem.pollen.rest.api.Report;
 import org.chorem.pollen.rest.api.User;
 import org.chorem.pollen.rest.api.Vote;
@@ -37,8 +43,11 @@ import org.chorem.pollen.rest.api.v1.AuthApi;
 import org.chorem.pollen.rest.api.v1.ChoiceApi;
 import org.chorem.pollen.rest.api.v1.CommentApi;
 import org.chorem.pollen.rest.api.v1.FavoriteListApi;
+import org.chorem.pollen.rest.api.v1.FeedbackApi;
+import org.chorem.pollen.rest.api.v1.GtuApi;
 import org.chorem.pollen.rest.api.v1.HealthApi;
 import org.chorem.pollen.rest.api.v1.PollApi;
+import org.chorem.pollen.rest.api.v1.PollenResourceApi;
 import org.chorem.pollen.rest.api.v1.PollenUserApi;
 import org.chorem.pollen.rest.api.v1.ReportApi;
 import org.chorem.pollen.rest.api.v1.TransverseApi;
@@ -46,9 +55,11 @@ import org.chorem.pollen.rest.api.v1.VoteApi;
 import org.chorem.pollen.rest.api.v1.VoteCountingApi;
 import org.chorem.pollen.rest.api.v1.VoteCountingTypeApi;
 import org.chorem.pollen.rest.api.v1.VoterListApi;
+import org.chorem.pollen.rest.api.v2.AuthResource;
 import org.chorem.pollen.rest.api.v2.CommentResource;
 import org.chorem.pollen.rest.api.v2.HealthResource;
 import org.chorem.pollen.rest.api.v2.PollResource;
+import org.chorem.pollen.rest.api.v2.UserResource;
 import org.eclipse.microprofile.config.ConfigProvider;
 import org.jboss.resteasy.reactive.common.ResteasyReactiveConfig;
 import org.jboss.resteasy.reactive.common.core.UnmanagedBeanFactory;
@@ -106,9 +117,73 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
                 resource(259, HealthResource.class,
                         get("/v2/health", 260)),
                 resource(150, AuthApi.class,
-                        post("/v1/auth/login", 152, body(Credentials.class))),
+                        post("/v1/auth/login", 152, body(Credentials.class)),
+                        post("/v1/auth/login2", 153, form("login"), form("password")),
+                        put("/v1/auth/login2", 164, form("login"), form("password")),
+                        delete("/v1/auth/login", 163, auth()),
+                        post("/v1/auth/lostPassword", 155, body(Credentials.class)),
+                        post("/v1/auth/validation", 156, body(Credentials.class)),
+                        put("/v1/auth/validation", 165, body(Credentials.class)),
+                        post("/v1/auth/providers", 151, body(LoginProvider.class)),
+                        post("/v1/auth/providers/{providerId}", 157, path("providerId", LoginProvider.class), body(LoginProvider.class)),
+                        put("/v1/auth/providers/{providerId}", 166, path("providerId", LoginProvider.class), body(LoginProvider.class)),
+                        delete("/v1/auth/providers/{providerId}", 162, path("providerId", LoginProvider.class)),
+                        get("/v1/auth/providers", 159),
+                        get("/v1/auth/providers/active", 158),
+                        get("/v1/auth/providers/available", 160, auth()),
+                        produces("text/plain", get("/v1/auth/providers/{providerId}/url", 161,
+                                path("providerId", LoginProvider.class), query("redirectUri"))),
+                        post("/v1/auth/providers/{providerId}/login", 154, path("providerId", LoginProvider.class),
+                                form("code"), form("state"), form("redirectUri"))),
+                resource(147, AuthResource.class,
+                        post("/v2/auth/login", 148, body(Credentials.class)),
+                        delete("/v2/auth/login", 149, auth())),
                 resource(285, PollenUserApi.class,
-                        post("/v1/users", 291, body(User.class))),
+                        post("/v1/users", 291, body(User.class)),
+                        get("/v1/users", 299),
+                        get("/v1/users/me", 296, auth()),
+                        get("/v1/users/{userId}", 297, userId()),
+                        post("/v1/users/{userId}", 292, userId(), body(User.class)),
+                        delete("/v1/users/{userId}", 300, userId()),
+                        post("/v1/users/me/password", 289, auth(), body(Map.class)),
+                        put("/v1/users/me/password", 306, auth(), body(Map.class)),
+                        post("/v1/users/me/emails", 286, auth(), body(EmailAddress.class)),
+                        post("/v1/users/{userId}/emails", 287, userId(), body(EmailAddress.class)),
+                        post("/v1/users/me/emails/{emailId}", 293, auth(), emailId(), body(EmailAddress.class)),
+                        post("/v1/users/{userId}/emails/{emailId}", 294, userId(), emailId(),
+                                body(EmailAddress.class)),
+                        delete("/v1/users/me/emails/{emailId}", 304, auth(), emailId()),
+                        delete("/v1/users/{userId}/emails/{emailId}", 305, userId(), emailId()),
+                        put("/v1/users/me/emails/{emailId}/default", 307, auth(), emailId()),
+                        put("/v1/users/{userId}/emails/{emailId}/default", 308, userId(), emailId()),
+                        put("/v1/users/me/emails/{emailId}/validated", 309, emailId(), query("token")),
+                        put("/v1/users/{userId}/emails/{emailId}/validated", 310, userId(), emailId()),
+                        post("/v1/users/me/credentials", 288, auth(), body(Credential.class)),
+                        delete("/v1/users/me/credentials/{credentialId}", 303, auth(), path("credentialId", Credential.class)),
+                        consumes("*/*", post("/v1/users/me/resources", 290, auth(), query("name"), header("Content-Type"), body(byte[].class))),
+                        post("/v1/users/me/avatar", 295, auth(), body(Map.class)),
+                        produces(null, get("/v1/users/{userId}/avatar", 298, userId())),
+                        delete("/v1/users/me/avatar", 301, auth()),
+                        delete("/v1/users/{userId}/avatar", 302, userId())),
+                resource(261, UserResource.class,
+                        get("/v2/users/me", 262, auth()),
+                        get("/v2/users/{userId}", 263, userId())),
+                resource(195, GtuApi.class,
+                        get("/v1/gtus", 198),
+                        get("/v1/gtus/current", 197),
+                        get("/v1/gtus/validated", 199, auth()),
+                        post("/v1/gtus/validated", 196, auth()),
+                        put("/v1/gtus/validated", 200, auth())),
+                resource(266, FeedbackApi.class,
+                        post("/v1/feedback", 267, body(Feedback.class))),
+                resource(139, PollenResourceApi.class,
+                        consumes("*/*", post("/v1/resources", 140, query("name"), header("Content-Type"), body(byte[].class))),
+                        post("/v1/resources/base64", 141, body(Map.class)),
+                        produces(null, get("/v1/resources/{resourceId}", 145, resourceId())),
+                        produces(null, get("/v1/resources/{resourceId}/download", 142, resourceId())),
+                        get("/v1/resources/{resourceId}/meta", 143, resourceId()),
+                        produces(null, get("/v1/resources/{resourceId}/preview", 144, resourceId())),
+                        delete("/v1/resources/{resourceId}", 146, resourceId())),
                 resource(240, CommentApi.class,
                         post(comments, 241, pollId(), body(Comment.class)),
                         get(comments, 250, pollId()),
@@ -387,6 +462,18 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
 
     static ServerMethodParameter reportId() {
         return path("reportId", Report.class);
+    }
+
+    static ServerMethodParameter userId() {
+        return path("userId", User.class);
+    }
+
+    static ServerMethodParameter emailId() {
+        return path("emailId", EmailAddress.class);
+    }
+
+    static ServerMethodParameter resourceId() {
+        return path("resourceId", PollenResource.class);
     }
 
     static ServerMethodParameter voterListId() {
