@@ -199,103 +199,103 @@ public class AuthApi {
 
     public interface quarkusrestinvoker {
         class addLoginProvider_d7a5a38718fa48d841f75526c9d8595288ffb2c2 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((AuthApi) resource).addLoginProvider((LoginProvider) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((AuthApi) r).addLoginProvider((LoginProvider) a[0]);
             }
         }
 
         class login_85bfe98d1a235bffb1d923e0649949e64e0f7038 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((AuthApi) resource).login((Credentials) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((AuthApi) r).login((Credentials) a[0]);
             }
         }
 
         class login2Post_b3bf5cc1a06981298a05742b87e02e2fb06cd67b implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((AuthApi) resource).login2Post((String) args[0], (String) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((AuthApi) r).login2Post((String) a[0], (String) a[1]);
             }
         }
 
         class loginProvider_18ff38063b9f47d3115e4298570735d07640a9cc implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((AuthApi) resource).loginProvider((LoginProvider) args[0], (String) args[1], (String) args[2], (String) args[3]);
+            public Object invoke(Object r, Object[] a) {
+                return ((AuthApi) r).loginProvider((LoginProvider) a[0], (String) a[1], (String) a[2], (String) a[3]);
             }
         }
 
         class lostPassword_b4e7c467f70cc50b14f6ca040f725f56280b283a implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((AuthApi) resource).lostPassword((Credentials) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                ((AuthApi) r).lostPassword((Credentials) a[0]);
                 return null;
             }
         }
 
         class resendValidationPost_9dbf97f6afc4431f7096244bd8221f3610804e3d implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((AuthApi) resource).resendValidationPost((Credentials) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                ((AuthApi) r).resendValidationPost((Credentials) a[0]);
                 return null;
             }
         }
 
         class saveLoginProviderPost_d0f5b5af1160b34d31e26a7b36edfb453bd43bd9 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((AuthApi) resource).saveLoginProviderPost((LoginProvider) args[0], (LoginProvider) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((AuthApi) r).saveLoginProviderPost((LoginProvider) a[0], (LoginProvider) a[1]);
             }
         }
 
         class getActiveLoginProviders_bc445b6fb878865c34b8c6f55a77985b17405778 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((AuthApi) resource).getActiveLoginProviders();
+            public Object invoke(Object r, Object[] a) {
+                return ((AuthApi) r).getActiveLoginProviders();
             }
         }
 
         class getAllLoginProviders_99b62dc1baa614446950426377d1e1b239ce8bf8 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((AuthApi) resource).getAllLoginProviders();
+            public Object invoke(Object r, Object[] a) {
+                return ((AuthApi) r).getAllLoginProviders();
             }
         }
 
         class getAvailableLoginProviders_0773d340016ffd6895133110091c4c6c5b216652 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((AuthApi) resource).getAvailableLoginProviders((String) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((AuthApi) r).getAvailableLoginProviders((String) a[0]);
             }
         }
 
         class getLoginProviderUrl_7e15067bfbd3c188e7f99fb4f41e96c2bb311e7f implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((AuthApi) resource).getLoginProviderUrl((LoginProvider) args[0], (String) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((AuthApi) r).getLoginProviderUrl((LoginProvider) a[0], (String) a[1]);
             }
         }
 
         class deleteLoginProvider_1f9725df8a507ec1175302ccf31e5c1c7db21b71 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((AuthApi) resource).deleteLoginProvider((LoginProvider) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                ((AuthApi) r).deleteLoginProvider((LoginProvider) a[0]);
                 return null;
             }
         }
 
         class logout_385541dd9e8c76a536cc8acaa62c5cb730e7895a implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((AuthApi) resource).logout((String) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                ((AuthApi) r).logout((String) a[0]);
                 return null;
             }
         }
 
         class login2Put_60726b5a897b355d6624c3599b1899663c5652ef implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((AuthApi) resource).login2Put((String) args[0], (String) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((AuthApi) r).login2Put((String) a[0], (String) a[1]);
             }
         }
 
         class resendValidationPut_f127c9d3da2b6c869e9675e4ef9de1364dc5f04c implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((AuthApi) resource).resendValidationPut((Credentials) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                ((AuthApi) r).resendValidationPut((Credentials) a[0]);
                 return null;
             }
         }
 
         class saveLoginProviderPut_12cdd229080c37a463f71e19e667f1b331e8f3b6 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((AuthApi) resource).saveLoginProviderPut((LoginProvider) args[0], (LoginProvider) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((AuthApi) r).saveLoginProviderPut((LoginProvider) a[0], (LoginProvider) a[1]);
             }
         }
     }

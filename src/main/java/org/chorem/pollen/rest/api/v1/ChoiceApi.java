@@ -41,32 +41,32 @@ public class ChoiceApi {
 
     public interface quarkusrestinvoker {
         class editChoicePost_841d1d6553d7751ab97f47d77e5c03bf52700369 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((ChoiceApi) resource).editChoicePost((Poll) args[0], (Choice) args[1], (Choice) args[2]);
+            public Object invoke(Object r, Object[] a) {
+                return ((ChoiceApi) r).editChoicePost((Poll) a[0], (Choice) a[1], (Choice) a[2]);
             }
         }
 
         class editChoicePut_9539726b62b62a8800f7ddfd8e9b65a64412f8f7 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((ChoiceApi) resource).editChoicePut((Poll) args[0], (Choice) args[1], (Choice) args[2]);
+            public Object invoke(Object r, Object[] a) {
+                return ((ChoiceApi) r).editChoicePut((Poll) a[0], (Choice) a[1], (Choice) a[2]);
             }
         }
 
         class getChoice_f3620b7e5b65f5b0a51ddb7ee80d1a2725c91829 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((ChoiceApi) resource).getChoice((Poll) args[0], (Choice) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((ChoiceApi) r).getChoice((Poll) a[0], (Choice) a[1]);
             }
         }
 
         class getChoices_2ca3cfea17ff79e70b05c99d734d535552ad7c85 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((ChoiceApi) resource).getChoices((Poll) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((ChoiceApi) r).getChoices((Poll) a[0]);
             }
         }
 
         class deleteChoice_15f4229ca277e1c3e00eb9e90f01a1f3b35c69bc implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((ChoiceApi) resource).deleteChoice((Poll) args[0], (Choice) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                ((ChoiceApi) r).deleteChoice((Poll) a[0], (Choice) a[1]);
                 return null;
             }
         }

@@ -275,8 +275,7 @@ public class FavoriteListApi {
 
         class importFavoriteListMembersFromCsv_d72bc361811c8930786f8280c0169526561648c1 implements EndpointInvoker {
             public Object invoke(Object r, Object[] a) {
-                return ((FavoriteListApi) r).importFavoriteListMembersFromCsv((String) a[0], (FavoriteList) a[1],
-                        (String) a[2]);
+                return ((FavoriteListApi) r).importFavoriteListMembersFromCsv((String) a[0], (FavoriteList) a[1], (String) a[2]);
             }
         }
 
@@ -288,8 +287,7 @@ public class FavoriteListApi {
 
         class importFavoriteListMembersFromVoterList_d3f640fa8a341b4ba3c03cfaa8d266484883d670 implements EndpointInvoker {
             public Object invoke(Object r, Object[] a) {
-                return ((FavoriteListApi) r).importFavoriteListMembersFromVoterList((String) a[0], (FavoriteList) a[1],
-                        (VoterList) a[2], (Poll) a[3]);
+                return ((FavoriteListApi) r).importFavoriteListMembersFromVoterList((String) a[0], (FavoriteList) a[1], (VoterList) a[2], (Poll) a[3]);
             }
         }
 

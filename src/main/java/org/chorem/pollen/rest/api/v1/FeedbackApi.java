@@ -21,8 +21,8 @@ public class FeedbackApi {
 
     public interface quarkusrestinvoker {
         class addFeedBack_2090bb1eadceeb8878fdf745b5bf7340925686b4 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((FeedbackApi) resource).addFeedBack((Feedback) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                ((FeedbackApi) r).addFeedBack((Feedback) a[0]);
                 return null;
             }
         }

@@ -54,32 +54,32 @@ public class GtuApi {
 
     public interface quarkusrestinvoker {
         class validateGtuPost_71cf68f608c775f648357e12ad3463a5a5901336 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((GtuApi) resource).validateGtuPost((String) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((GtuApi) r).validateGtuPost((String) a[0]);
             }
         }
 
         class getGtu_565569a853b1160d901df56d9278b6867791a29b implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((GtuApi) resource).getGtu();
+            public Object invoke(Object r, Object[] a) {
+                return ((GtuApi) r).getGtu();
             }
         }
 
         class getGtus_e4f203901d7a22b44ee0161ad3e9417e09434509 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((GtuApi) resource).getGtus();
+            public Object invoke(Object r, Object[] a) {
+                return ((GtuApi) r).getGtus();
             }
         }
 
         class isGtu_c51d9a6fef3d548ff598237d8da15cd654185b1c implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((GtuApi) resource).isGtu((String) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((GtuApi) r).isGtu((String) a[0]);
             }
         }
 
         class validateGtuPut_3b6e1827e211184d9efc88116c53f32971058d56 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((GtuApi) resource).validateGtuPut((String) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((GtuApi) r).validateGtuPut((String) a[0]);
             }
         }
     }

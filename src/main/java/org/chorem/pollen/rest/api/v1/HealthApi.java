@@ -16,8 +16,8 @@ public class HealthApi {
 
     public interface quarkusrestinvoker {
         class getStatus_3c5017e04ffca61c554830a9fc7b83c31ac675b7 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((HealthApi) resource).getStatus();
+            public Object invoke(Object r, Object[] a) {
+                return ((HealthApi) r).getStatus();
             }
         }
     }

@@ -174,87 +174,87 @@ public class PollApi {
 
     public interface quarkusrestinvoker {
         class createPoll_4e33a166502b500e6a70e64c6dede3c69e312a14 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).createPoll((String) args[0], (Poll) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).createPoll((String) a[0], (Poll) a[1]);
             }
         }
 
         class getPoll_bbaab3ee5081fffc47d309d406b19985edffd08e implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).getPoll((Poll) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).getPoll((Poll) a[0]);
             }
         }
 
         class addChoice_550bf46fb827295a9556d919e79c663962384e8e implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).addChoice((Poll) args[0], (Choice) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).addChoice((Poll) a[0], (Choice) a[1]);
             }
         }
 
         class clonePoll_965d8f134db6665674548cad7b31e2cf059dfc0f implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).clonePoll((Poll) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).clonePoll((Poll) a[0]);
             }
         }
 
         class editPollPost_e0be24bb48d56d36bd82c8db52506a54a962be6a implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).editPollPost((Poll) args[0], (Poll) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).editPollPost((Poll) a[0], (Poll) a[1]);
             }
         }
 
         class editPollPut_6d9f6e8bae628a2319a3a81bd38edb77eccf7bf0 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).editPollPut((Poll) args[0], (Poll) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).editPollPut((Poll) a[0], (Poll) a[1]);
             }
         }
 
         class exportPoll_568d1680cf53c9a02a3777436a18c07b1309887c implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).exportPoll((Poll) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).exportPoll((Poll) a[0]);
             }
         }
 
         class getFeedForPoll_4dc6159278dfc9dfb6bd80a37b9d005e268a567b implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).getFeedForPoll((Poll) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).getFeedForPoll((Poll) a[0]);
             }
         }
 
         class getInvalidEmails_c0fbd3fca72a4a9d921b8f62b6f4152098999320 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).getInvalidEmails((Poll) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).getInvalidEmails((Poll) a[0]);
             }
         }
 
         class getPolls_c286f1903c6fc791182be6d5d2c5b319e39a07d0 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).getPolls((String) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).getPolls((String) a[0]);
             }
         }
 
         class deletePoll_0bbce6d0678b1df84645399d503de06400d6758d implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((PollApi) resource).deletePoll((Poll) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                ((PollApi) r).deletePoll((Poll) a[0]);
                 return null;
             }
         }
 
         class assignPoll_18000a06e92ecbba3e00d5324f96ac46f60529ec implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).assignPoll((String) args[0], (Poll) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).assignPoll((String) a[0], (Poll) a[1]);
             }
         }
 
         class closePoll_2aaffc778dec6f2a9a0dfe65737b32d36ddf51de implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).closePoll((Poll) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).closePoll((Poll) a[0]);
             }
         }
 
         class reopenPoll_9da514eb382cb22965f942acc91f45fc5a8f3853 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).reopenPoll((Poll) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).reopenPoll((Poll) a[0]);
             }
         }
     }

@@ -86,44 +86,44 @@ public class PollenResourceApi {
 
     public interface quarkusrestinvoker {
         class createResource_7436afd31d587fb30590963be426739d1fb5f724 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenResourceApi) resource).createResource((String) args[0], (String) args[1], (byte[]) args[2]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenResourceApi) r).createResource((String) a[0], (String) a[1], (byte[]) a[2]);
             }
         }
 
         class createResource64_0e3ad7b2253d1d233c6c25b98d7e9fd4b4fc2f9b implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenResourceApi) resource).createResource64((Map<String, String>) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenResourceApi) r).createResource64((Map<String, String>) a[0]);
             }
         }
 
         class getDownloadResource_c7614996d000d9b0d97bb4d2435afdd9cceb6be8 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenResourceApi) resource).getDownloadResource((PollenResource) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenResourceApi) r).getDownloadResource((PollenResource) a[0]);
             }
         }
 
         class getMetaResource_7b345a6fb7bd84b3c8e9520df6ac6e9ae9178bff implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenResourceApi) resource).getMetaResource((PollenResource) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenResourceApi) r).getMetaResource((PollenResource) a[0]);
             }
         }
 
         class getPreviewResource_652f86b951c548eabd709648ebdda98be86a9d2f implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenResourceApi) resource).getPreviewResource((PollenResource) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenResourceApi) r).getPreviewResource((PollenResource) a[0]);
             }
         }
 
         class getResource_449fce66d0e49c5a9a6abe9c1d07b9dfd7de747e implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenResourceApi) resource).getResource((PollenResource) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenResourceApi) r).getResource((PollenResource) a[0]);
             }
         }
 
         class deleteResource_a66cb6f78c86f246693bc6d334f2b7c32a6d20e6 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((PollenResourceApi) resource).deleteResource((PollenResource) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                ((PollenResourceApi) r).deleteResource((PollenResource) a[0]);
                 return null;
             }
         }

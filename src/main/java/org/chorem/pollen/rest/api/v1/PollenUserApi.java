@@ -220,160 +220,160 @@ public class PollenUserApi {
 
     public interface quarkusrestinvoker {
         class addEmailAddress_5e2172c212147c1b1f108c28eaa9f476c3c4cd50 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).addEmailAddress((String) args[0], (EmailAddress) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).addEmailAddress((String) a[0], (EmailAddress) a[1]);
             }
         }
 
         class addEmailAddress_55c2f9a3d8fc9ec44366e0dcac047ff348087256 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).addEmailAddress((User) args[0], (EmailAddress) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).addEmailAddress((User) a[0], (EmailAddress) a[1]);
             }
         }
 
         class addUserCredential_b31a5d12e7551738c777d3ad7ae6a62668bbae40 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).addUserCredential((String) args[0], (Credential) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).addUserCredential((String) a[0], (Credential) a[1]);
             }
         }
 
         class changePasswordPost_00ee3eb3192c95e65fb6ba7c9063d4e5a85dfd06 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((PollenUserApi) resource).changePasswordPost((String) args[0], (Map<String, String>) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                ((PollenUserApi) r).changePasswordPost((String) a[0], (Map<String, String>) a[1]);
                 return null;
             }
         }
 
         class createResource_baedcba841f14c058c651f9588876de9eadeee27 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).createResource((String) args[0], (String) args[1], (String) args[2], (byte[]) args[3]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).createResource((String) a[0], (String) a[1], (String) a[2], (byte[]) a[3]);
             }
         }
 
         class createUser_92708a1fe48392fc6c1dcef23e98a324321c3b66 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).createUser((User) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).createUser((User) a[0]);
             }
         }
 
         class editUser_5ede6a8943d9cb9bdae01efcf7a81ea3f4ece02d implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).editUser((User) args[0], (User) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).editUser((User) a[0], (User) a[1]);
             }
         }
 
         class saveEmailAddress_492d3a313547bc3d2fb057339c2abce7f4460b86 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).saveEmailAddress((String) args[0], (EmailAddress) args[1], (EmailAddress) args[2]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).saveEmailAddress((String) a[0], (EmailAddress) a[1], (EmailAddress) a[2]);
             }
         }
 
         class saveEmailAddress_0dfded97bc0f152815e9df6c0bf3c5daaa5c9c57 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).saveEmailAddress((User) args[0], (EmailAddress) args[1], (EmailAddress) args[2]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).saveEmailAddress((User) a[0], (EmailAddress) a[1], (EmailAddress) a[2]);
             }
         }
 
         class setAvatar_7287e670f196ce90dc0e87c630e668dbee3e9543 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).setAvatar((String) args[0], (Map<String, String>) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).setAvatar((String) a[0], (Map<String, String>) a[1]);
             }
         }
 
         class getConnectedUser_23f2ca88b23c3f3f64c3286c09dce1ae37d6d3bf implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).getConnectedUser((String) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).getConnectedUser((String) a[0]);
             }
         }
 
         class getUser_b96235efcf17738aad4f329dc36a37fd23e80cac implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).getUser((User) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).getUser((User) a[0]);
             }
         }
 
         class getUserAvatar_aeeedf4828d162a486b52ceca198da934b60f692 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).getUserAvatar((User) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).getUserAvatar((User) a[0]);
             }
         }
 
         class getUsers_592cd3c7eb2465b9f53c18b42c8822752fe4bf6e implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).getUsers();
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).getUsers();
             }
         }
 
         class deleteUser_42a5e9fda64332678c307c36a6c9d2901ee665c0 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((PollenUserApi) resource).deleteUser((User) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                ((PollenUserApi) r).deleteUser((User) a[0]);
                 return null;
             }
         }
 
         class deleteUserAvatar_ea13bd334a3323bcf83ce8f395f1bc3ca7844f2a implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((PollenUserApi) resource).deleteUserAvatar((String) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                ((PollenUserApi) r).deleteUserAvatar((String) a[0]);
                 return null;
             }
         }
 
         class deleteUserAvatar_d6d98477ba81441d675c118b948f64ecbbb7b338 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((PollenUserApi) resource).deleteUserAvatar((User) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                ((PollenUserApi) r).deleteUserAvatar((User) a[0]);
                 return null;
             }
         }
 
         class deleteUserCredential_e3f1bbf7d3b6b63ea27a66e77dd9a88b0b3de395 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((PollenUserApi) resource).deleteUserCredential((String) args[0], (Credential) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                ((PollenUserApi) r).deleteUserCredential((String) a[0], (Credential) a[1]);
                 return null;
             }
         }
 
         class removeEmailAddress_4823f64331ff5c963046f78da8082ad6ff93101c implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((PollenUserApi) resource).removeEmailAddress((String) args[0], (EmailAddress) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                ((PollenUserApi) r).removeEmailAddress((String) a[0], (EmailAddress) a[1]);
                 return null;
             }
         }
 
         class removeEmailAddress_22e103c68ee7144bdd12d7a7c9a070fec5e596b2 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((PollenUserApi) resource).removeEmailAddress((User) args[0], (EmailAddress) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                ((PollenUserApi) r).removeEmailAddress((User) a[0], (EmailAddress) a[1]);
                 return null;
             }
         }
 
         class changePasswordPut_8f108f140e395c01a669630c86f39c6dec1ab9b6 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((PollenUserApi) resource).changePasswordPut((String) args[0], (Map<String, String>) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                ((PollenUserApi) r).changePasswordPut((String) a[0], (Map<String, String>) a[1]);
                 return null;
             }
         }
 
         class setDefaultEmailAddress_1c4620d2c54e54668d67d093a6e62de468ccce54 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).setDefaultEmailAddress((String) args[0], (EmailAddress) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).setDefaultEmailAddress((String) a[0], (EmailAddress) a[1]);
             }
         }
 
         class setDefaultEmailAddress_3b78a2b76952bb51b410d907a31734459420ac0e implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).setDefaultEmailAddress((User) args[0], (EmailAddress) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).setDefaultEmailAddress((User) a[0], (EmailAddress) a[1]);
             }
         }
 
         class validateUserEmail_1ff62523cac0d971d1daf8b43b3fe83813da3c69 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).validateUserEmail((EmailAddress) args[0], (String) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).validateUserEmail((EmailAddress) a[0], (String) a[1]);
             }
         }
 
         class validateUserEmail_b5f3d6f026c71c4b7a1004a43bb6098e29e239d1 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollenUserApi) resource).validateUserEmail((User) args[0], (EmailAddress) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollenUserApi) r).validateUserEmail((User) a[0], (EmailAddress) a[1]);
             }
         }
     }

@@ -99,39 +99,57 @@ public class ReportApi {
 
     public interface quarkusrestinvoker {
         class addReport_dd2f2677cff1819ce28bf5ee685475e789b1c065 implements EndpointInvoker {
-            public Object invoke(Object r, Object[] a) { return ((ReportApi) r).addReport((Poll) a[0], (Report) a[1]); }
+            public Object invoke(Object r, Object[] a) {
+                return ((ReportApi) r).addReport((Poll) a[0], (Report) a[1]);
+            }
         }
 
         class addReport_a1a1b494a08c8420a4f7d558673807c028572343 implements EndpointInvoker {
-            public Object invoke(Object r, Object[] a) { return ((ReportApi) r).addReport((Poll) a[0], (Vote) a[1], (Report) a[2]); }
+            public Object invoke(Object r, Object[] a) {
+                return ((ReportApi) r).addReport((Poll) a[0], (Vote) a[1], (Report) a[2]);
+            }
         }
 
         class addReport_24c063719212d514aa06f676d3e90526fdea2f0a implements EndpointInvoker {
-            public Object invoke(Object r, Object[] a) { return ((ReportApi) r).addReport((Report) a[0]); }
+            public Object invoke(Object r, Object[] a) {
+                return ((ReportApi) r).addReport((Report) a[0]);
+            }
         }
 
         class saveReport_dcab3283abb676c6b879149d92dd65f67adb8263 implements EndpointInvoker {
-            public Object invoke(Object r, Object[] a) { return ((ReportApi) r).saveReport((Poll) a[0], (Report) a[1], (Report) a[2]); }
+            public Object invoke(Object r, Object[] a) {
+                return ((ReportApi) r).saveReport((Poll) a[0], (Report) a[1], (Report) a[2]);
+            }
         }
 
         class saveReport_7c9baf131f6fa9d23f325cd4ea174774fc7b4228 implements EndpointInvoker {
-            public Object invoke(Object r, Object[] a) { return ((ReportApi) r).saveReport((Poll) a[0], (Vote) a[1], (Report) a[2], (Report) a[3]); }
+            public Object invoke(Object r, Object[] a) {
+                return ((ReportApi) r).saveReport((Poll) a[0], (Vote) a[1], (Report) a[2], (Report) a[3]);
+            }
         }
 
         class saveReport_38242bb9f2ef5390e16e7d1603170856d58639b1 implements EndpointInvoker {
-            public Object invoke(Object r, Object[] a) { return ((ReportApi) r).saveReport((Report) a[0], (Report) a[1]); }
+            public Object invoke(Object r, Object[] a) {
+                return ((ReportApi) r).saveReport((Report) a[0], (Report) a[1]);
+            }
         }
 
         class getReports_8e74bc9709d4a06269f1c2f3865d95fa006b2bbc implements EndpointInvoker {
-            public Object invoke(Object r, Object[] a) { return ((ReportApi) r).getReports((Poll) a[0]); }
+            public Object invoke(Object r, Object[] a) {
+                return ((ReportApi) r).getReports((Poll) a[0]);
+            }
         }
 
         class getReports_5581d5e15a76a77cde19046af9618b65c33d4082 implements EndpointInvoker {
-            public Object invoke(Object r, Object[] a) { return ((ReportApi) r).getReports((Poll) a[0], (Vote) a[1]); }
+            public Object invoke(Object r, Object[] a) {
+                return ((ReportApi) r).getReports((Poll) a[0], (Vote) a[1]);
+            }
         }
 
         class getReports_f239d40bc2181db639e3421d7d4779c1f4515b3b implements EndpointInvoker {
-            public Object invoke(Object r, Object[] a) { return ((ReportApi) r).getReports(); }
+            public Object invoke(Object r, Object[] a) {
+                return ((ReportApi) r).getReports();
+            }
         }
     }
 }

@@ -27,8 +27,8 @@ public class TransverseApi {
 
     public interface quarkusrestinvoker {
         class getConfiguration_ebafcf9865c39cdedfc81ed36529ce890cc015d5 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((TransverseApi) resource).getConfiguration();
+            public Object invoke(Object r, Object[] a) {
+                return ((TransverseApi) r).getConfiguration();
             }
         }
     }

@@ -81,38 +81,38 @@ public class VoteApi {
 
     public interface quarkusrestinvoker {
         class addVote_2a7ca5fda38c3818b3ac0f830f37db7a96557e32 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((VoteApi) resource).addVote((Poll) args[0], (String) args[1], (Vote) args[2]);
+            public Object invoke(Object r, Object[] a) {
+                return ((VoteApi) r).addVote((Poll) a[0], (String) a[1], (Vote) a[2]);
             }
         }
 
         class editVotePost_35ef6d8d8ce32f29a2b71c9d23b3acbd4208e080 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((VoteApi) resource).editVotePost((Poll) args[0], (Vote) args[1], (Vote) args[2]);
+            public Object invoke(Object r, Object[] a) {
+                return ((VoteApi) r).editVotePost((Poll) a[0], (Vote) a[1], (Vote) a[2]);
             }
         }
 
         class editVotePut_916eb3c0549e9c4194a4e6c7cce65306c6e0e4da implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((VoteApi) resource).editVotePut((Poll) args[0], (Vote) args[1], (Vote) args[2]);
+            public Object invoke(Object r, Object[] a) {
+                return ((VoteApi) r).editVotePut((Poll) a[0], (Vote) a[1], (Vote) a[2]);
             }
         }
 
         class getVote_9f6ff06d9da53947a8da131d7ab356ece29533a8 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((VoteApi) resource).getVote((Poll) args[0], (Vote) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((VoteApi) r).getVote((Poll) a[0], (Vote) a[1]);
             }
         }
 
         class getVotes_8bb83ebf87eceaf48b3f950f9a17d5da86000ddb implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((VoteApi) resource).getVotes((Poll) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((VoteApi) r).getVotes((Poll) a[0]);
             }
         }
 
         class deleteVote_2ef17d785b1329977069d120bd2d89163962d589 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                ((VoteApi) resource).deleteVote((Poll) args[0], (Vote) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                ((VoteApi) r).deleteVote((Poll) a[0], (Vote) a[1]);
                 return null;
             }
         }

@@ -87,14 +87,14 @@ public class VoteCountingApi {
 
     public interface quarkusrestinvoker {
         class getGroupResult_66143557bca7a33dd241ea194a1dc98d883e0454 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((VoteCountingApi) resource).getGroupResult((Poll) args[0], (VoterList) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((VoteCountingApi) r).getGroupResult((Poll) a[0], (VoterList) a[1]);
             }
         }
 
         class getMainResult_83ea3fd5449e99930f5db65272a60ecd076d8816 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((VoteCountingApi) resource).getMainResult((Poll) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((VoteCountingApi) r).getMainResult((Poll) a[0]);
             }
         }
     }

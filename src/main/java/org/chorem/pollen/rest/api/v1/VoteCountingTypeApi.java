@@ -22,14 +22,14 @@ public class VoteCountingTypeApi {
 
     public interface quarkusrestinvoker {
         class getVoteCountingType_351d92b0e5f34988ae024244933560e5b12f03e5 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((VoteCountingTypeApi) resource).getVoteCountingType((String) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((VoteCountingTypeApi) r).getVoteCountingType((String) a[0]);
             }
         }
 
         class getVoteCountingTypes_7249bb7780065fdd53da5d95d833eed8245eae9f implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((VoteCountingTypeApi) resource).getVoteCountingTypes();
+            public Object invoke(Object r, Object[] a) {
+                return ((VoteCountingTypeApi) r).getVoteCountingTypes();
             }
         }
     }

@@ -12,8 +12,8 @@ public interface HealthApi {
 
     interface quarkusrestinvoker {
         class status_90e2ca6a532ebb8154f278c615dd0aa490222faf implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((HealthApi) resource).status();
+            public Object invoke(Object r, Object[] a) {
+                return ((HealthApi) r).status();
             }
         }
     }

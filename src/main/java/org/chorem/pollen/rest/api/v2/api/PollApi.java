@@ -14,8 +14,8 @@ public interface PollApi {
 
     interface quarkusrestinvoker {
         class getPolls_698f2d254c62430968fc728fc7df788cd85ba829 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((PollApi) resource).getPolls((String) args[0], (String) args[1]);
+            public Object invoke(Object r, Object[] a) {
+                return ((PollApi) r).getPolls((String) a[0], (String) a[1]);
             }
         }
     }

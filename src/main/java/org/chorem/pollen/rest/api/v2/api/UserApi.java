@@ -13,14 +13,14 @@ public interface UserApi {
 
     interface quarkusrestinvoker {
         class getConnectedUser_12d22b4e4012b93d97fed95e1d67edda6d7dce56 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((UserApi) resource).getConnectedUser((String) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((UserApi) r).getConnectedUser((String) a[0]);
             }
         }
 
         class getUser_4bde05e3735ce3b94d55ad52cae6490040da8506 implements EndpointInvoker {
-            public Object invoke(Object resource, Object[] args) {
-                return ((UserApi) resource).getUser((User) args[0]);
+            public Object invoke(Object r, Object[] a) {
+                return ((UserApi) r).getUser((User) a[0]);
             }
         }
     }
