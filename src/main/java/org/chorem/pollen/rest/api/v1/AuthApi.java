@@ -1,16 +1,31 @@
 package org.chorem.pollen.rest.api.v1;
 
 import java.io.IOException;
-import java.net.*;
-import java.net.http.*;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.util.*;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Stream;
 
-import jakarta.ws.rs.*;
+import jakarta.ws.rs.BadRequestException;
+import jakarta.ws.rs.NotAuthorizedException;
+import jakarta.ws.rs.NotFoundException;
 
-import org.chorem.pollen.rest.api.*;
+import org.chorem.pollen.rest.api.Credential;
+import org.chorem.pollen.rest.api.Credentials;
+import org.chorem.pollen.rest.api.EmailAddress;
+import org.chorem.pollen.rest.api.LoginProvider;
+import org.chorem.pollen.rest.api.Mail;
+import org.chorem.pollen.rest.api.Session;
+import org.chorem.pollen.rest.api.Store;
+import org.chorem.pollen.rest.api.User;
 import org.jboss.resteasy.reactive.server.spi.EndpointInvoker;
 
 import com.fasterxml.jackson.databind.JsonNode;

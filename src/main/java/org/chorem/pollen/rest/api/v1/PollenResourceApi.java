@@ -2,12 +2,16 @@ package org.chorem.pollen.rest.api.v1;
 
 import java.awt.Image;
 import java.awt.image.BufferedImage;
-import java.io.*;
-import java.util.*;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Base64;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import jakarta.ws.rs.*;
+import jakarta.ws.rs.BadRequestException;
+import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.core.Response;
 
 import org.chorem.pollen.rest.api.PollenResource;

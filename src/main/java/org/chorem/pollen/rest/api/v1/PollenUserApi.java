@@ -1,11 +1,22 @@
 package org.chorem.pollen.rest.api.v1;
 
-import java.util.*;
+import java.util.List;
+import java.util.Map;
+import java.util.Optional;
+import java.util.UUID;
 
-import jakarta.ws.rs.*;
+import jakarta.ws.rs.BadRequestException;
+import jakarta.ws.rs.ClientErrorException;
+import jakarta.ws.rs.NotFoundException;
 import jakarta.ws.rs.core.Response;
 
-import org.chorem.pollen.rest.api.*;
+import org.chorem.pollen.rest.api.Credential;
+import org.chorem.pollen.rest.api.EmailAddress;
+import org.chorem.pollen.rest.api.LoginProvider;
+import org.chorem.pollen.rest.api.Mail;
+import org.chorem.pollen.rest.api.PollenResource;
+import org.chorem.pollen.rest.api.Store;
+import org.chorem.pollen.rest.api.User;
 import org.jboss.resteasy.reactive.server.spi.EndpointInvoker;
 
 /**
