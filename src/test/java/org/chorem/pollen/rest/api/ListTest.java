@@ -142,4 +142,56 @@ class ListTest {
         }
         assertEquals(expected, imported.toString());
     }
+
+    @Test
+    void voterListAndMembersAreEditedInvitedExportedAndDeleted() {
+        poll();
+        String l = poll + "/voterLists/" + list, c = UUID.randomUUID() + "@y.org";
+        String m = l + "/members/" + json("POST", l + "/members", Map.of("email", c)).get("id").asText();
+        assertEquals("c", json("POST", m, Map.of("email", "c")).get("email").asText());
+        assertEquals("[\"c\"]", json("GET", poll + "/invalidEmails", null).toString());
+        json("PUT", m, Map.of("email", c, "weight", 2));
+        json("POST", m + "/invitation", null);
+        json("PUT", m + "/invitation", null);
+        assertEquals(2, mails(c).size());
+        JsonNode member = json("GET", m, null);
+        assertEquals(2, member.get("weight").asInt());
+        assertTrue(member.get("invited").asBoolean());
+        assertEquals(3, json("POST", l, Map.of("name", "Staff", "weight", 3)).get("weight").asInt());
+        json("PUT", l, Map.of("name", "Crew"));
+        assertEquals("Crew", json("GET", l, null).get("name").asText());
+        JsonNode exported = json("GET", poll + "/voterLists/export", null);
+        assertEquals("Crew", exported.at("/0/name").asText());
+        assertTrue(exported.at("/0/members/0/invited").isMissingNode());
+        assertEquals(3, json("GET", poll + "/members", null).size());
+        assertEquals(204, call("DELETE", m, null).statusCode());
+        assertEquals(2, json("GET", l + "/members", null).size());
+        call("DELETE", l, null);
+        assertEquals("[]", json("GET", poll + "/voterLists", null).toString());
+    }
+
+    @Test
+    void favoriteListTakesVotersAndIsEditedWithMembersAndChildrenThenDeleted() {
+        poll();
+        String child = list("Child"), f = list("Fav", child), c = f + "/children/" + child.substring(18);
+        json("POST", f, Map.of("name", "Old"), me);
+        assertEquals("Friends", json("PUT", f, Map.of("name", "Friends"), me).get("name").asText());
+        JsonNode members = json("POST", f + "/members/voterList/" + list + "?pollId=" + poll.substring(10), null, me)
+                .get("members");
+        assertEquals(List.of("A", "B"), members.findValuesAsText("name"));
+        assertTrue(members.at("/0/invited").isMissingNode());
+        String m = f + "/members/" + members.at("/0/id").asText();
+        assertEquals("Al", json("POST", m, Map.of("name", "Al", "email", a), me).get("name").asText());
+        json("PUT", m, Map.of("email", a, "weight", 5), me);
+        assertEquals(5, json("GET", m, null, me).get("weight").asInt());
+        call("DELETE", m, null, me);
+        assertEquals(List.of("B"), json("GET", f + "/members", null, me).findValuesAsText("name"));
+        json("POST", c, Map.of("weight", 3), me);
+        assertEquals(4, json("PUT", c, Map.of("weight", 4), me).get("weight").asInt());
+        assertEquals(4, json("GET", c, null, me).get("weight").asInt());
+        call("DELETE", c, null, me);
+        assertEquals("[]", json("GET", f + "/children", null, me).toString());
+        call("DELETE", f, null, me);
+        assertEquals(List.of("Child"), json("GET", "/v1/favoriteLists", null, me).findValuesAsText("name"));
+    }
 }
