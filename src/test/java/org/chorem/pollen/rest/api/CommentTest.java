@@ -5,6 +5,7 @@ import static org.chorem.pollen.rest.api.PollenServer.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -54,23 +55,35 @@ class CommentTest {
     }
 
     @Test
-    void choiceCommentReportIsSavedAsHandled() {
+    void choiceCommentIsEditedReportedAndDeleted() {
         JsonNode poll = poll();
         String p = "/v1/polls/" + poll.get("id").asText(), q = "/choices/" + poll.at("/choices/0/id").asText() + "/comments";
         assertEquals(404, call("POST", "/v1/polls/" + poll().get("id").asText() + q, SAY).statusCode());
         String c = p + q + "/" + add(p + q, SAY);
         assertEquals("Yo", json("PUT", c, Map.of("text", "Yo")).get("text").asText());
+        json("POST", c, Map.of("text", "Ho"));
+        assertEquals("Ho", json("GET", c, null).get("text").asText());
         assertEquals(0, json("GET", p + "/comments", null).size());
         json("POST", c + "/reports/" + report(c), Map.of("reason", "spam", "handled", true));
         assertTrue(json("GET", c + "/reports", null).get(0).get("handled").asBoolean());
+        assertEquals(204, call("DELETE", c, null).statusCode());
+        assertEquals(0, json("GET", p + q, null).size());
     }
 
     @Test
-    void allReportsHoldEveryKind() {
+    void reportsAreSavedAndListedAtEachLevel() {
         JsonNode poll = poll();
         String id = poll.get("id").asText(), p = "/v1/polls/" + id;
-        List<String> reports = List.of(report(p), report(vote(p, poll.get("choices"))), report(p + "/comments/" + add(p + "/comments", SAY)),
-                add("/v1/reports", Map.of("pollId", id, "reason", "x")));
+        Map<String, Object> done = Map.of("reason", "ok", "handled", true);
+        List<String> reports = new ArrayList<>();
+        for (String t : List.of(vote(p, poll.get("choices")), p + "/comments/" + add(p + "/comments", SAY), p)) {
+            String r = report(t);
+            reports.add(r);
+            assertTrue(json("POST", t + "/reports/" + r, done).get("handled").asBoolean());
+            assertEquals(List.of(r), json("GET", t + "/reports", null).findValuesAsText("id"));
+        }
+        reports.add(add("/v1/reports", Map.of("pollId", id, "reason", "x")));
+        assertEquals("ok", json("POST", "/v1/reports/" + reports.get(3), done).get("reason").asText());
         assertTrue(json("GET", "/v1/reports", null).findValuesAsText("id").containsAll(reports));
     }
 

@@ -103,6 +103,7 @@ class PollTest {
         String poll = poll(2);
         vote(poll, "v", "1 0 0");
         String vote = poll + "/votes/" + json("GET", poll + "/votes", null).get(0).get("id").asText();
+        assertEquals("Al", json("POST", vote, Map.of("voterName", "Al", "values", Map.of())).get("voterName").asText());
         json("PUT", vote, Map.of("voterName", "Zoe", "values", Map.of()));
         assertEquals("Zoe", json("GET", vote, null).get("voterName").asText());
         assertEquals(204, call("DELETE", vote, null).statusCode());
@@ -116,12 +117,14 @@ class PollTest {
         assertEquals(1, json("GET", "/v2/polls?search=" + search, null, ann).size());
         json("PUT", poll + "/owner", null, bob);
         assertTrue(json("GET", "/v2/polls", null, bob).toString().contains(search));
+        assertEquals("0 1", json("GET", "/v1/polls", null, ann).size() + " " + json("GET", "/v1/polls", null, bob).size());
     }
 
     @Test
     void pollIsEditedClonedAndDeleted() {
         String poll = poll(1);
         vote(poll, "v", "1 0 0");
+        assertEquals("Old", json("PUT", poll, Map.of("title", "Old", "voteCountingType", 3)).get("title").asText());
         assertEquals("New", json("POST", poll, Map.of("title", "New", "voteCountingType", 2)).get("title").asText());
         JsonNode clone = json("POST", poll + "/clone", null);
         assertEquals("New2B", clone.get("title").asText() + clone.get("voteCountingType") + clone.get("choices").get(1).get("name").asText());
@@ -133,6 +136,8 @@ class PollTest {
     @Test
     void choicesAreAddedEditedAndDeleted() {
         String poll = poll(2), choice = poll + "/choices/" + json("POST", poll + "/choices", Map.of("name", "D")).get("id").asText();
+        json("POST", choice, Map.of("name", "X"));
+        assertEquals("X", json("GET", choice, null).get("name").asText());
         json("PUT", choice, Map.of("name", "E"));
         assertEquals("[A, B, C, E]", json("GET", poll + "/choices", null).findValuesAsText("name").toString());
         assertEquals(200, vote(poll, "v", "1 0 0 1").statusCode());
