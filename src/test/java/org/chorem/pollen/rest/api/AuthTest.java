@@ -41,7 +41,7 @@ class AuthTest {
     }
 
     @Test
-    void loginOpensASessionUntilLogoutAndLostPasswordMailsANewOne() {
+    void loginOpensASessionUntilLogoutAndPasswordIsChangedOrMailed() {
         String email = UUID.randomUUID() + "@example.org";
         json("POST", "/v1/users", Map.of("email", email, "password", "pw"));
         String token = json("POST", "/v2/auth/login", Map.of("login", email, "password", "pw")).get("token").asText();
@@ -49,9 +49,14 @@ class AuthTest {
         assertEquals(email, json("GET", "/v2/users/me", null, auth).get("email").asText());
         assertEquals(200, call("PUT", "/v1/auth/login2", "login=" + email + "&password=pw", FORM).statusCode());
         assertEquals(401, call("POST", "/v1/auth/login", Map.of("login", email, "password", "bad")).statusCode());
+        assertEquals(400, call("POST", "/v1/users/me/password", Map.of("oldPassword", "bad", "newPassword", "n"), auth).statusCode());
+        call("PUT", "/v1/users/me/password", Map.of("oldPassword", "pw", "newPassword", "n"), auth);
         call("DELETE", "/v1/auth/login", null, auth);
         assertEquals(401, call("GET", "/v1/users/me", null, auth).statusCode());
         assertEquals(401, call("GET", "/v1/users/me", null).statusCode());
+        auth[1] = "Bearer " + json("POST", "/v1/auth/login2", "login=" + email + "&password=n", FORM).get("token").asText();
+        call("DELETE", "/v2/auth/login", null, auth);
+        assertEquals(401, call("GET", "/v1/users/me", null, auth).statusCode());
         call("POST", "/v1/auth/lostPassword", Map.of("login", email));
         json("POST", "/v1/auth/login", Map.of("login", email, "password", mail(email).replaceAll(".*: ", "")));
     }
@@ -87,14 +92,21 @@ class AuthTest {
     }
 
     @Test
-    void activeAndAvailableProvidersFollowDeactivationAndCredentials() {
+    void providersFollowEditsDeletionDeactivationAndCredentials() {
         String[] auth = session("lists");
         ObjectNode provider = provider();
         String id = provider.get("id").asText();
         assertTrue(ids("/v1/auth/providers/available", auth).contains(id));
-        json("POST", "/v1/users/me/credentials", Map.of("providerId", id, "externalId", id), auth);
+        String credential = json("POST", "/v1/users/me/credentials", Map.of("providerId", id, "externalId", id), auth).get("id").asText();
         assertFalse(ids("/v1/auth/providers/available", auth).contains(id));
-        json("PUT", "/v1/auth/providers/" + id, provider.put("active", false));
+        call("DELETE", "/v1/users/me/credentials/" + credential, null, auth);
+        assertTrue(ids("/v1/auth/providers/available", auth).contains(id));
+        String path = "/v1/auth/providers/" + id;
+        json("PUT", path, provider.put("active", false));
         assertFalse(ids("/v1/auth/providers/active").contains(id));
+        assertEquals("T", json("POST", path, provider.put("name", "T")).get("name").asText());
+        assertTrue(ids("/v1/auth/providers").contains(id));
+        call("DELETE", path, null);
+        assertFalse(ids("/v1/auth/providers").contains(id));
     }
 }

@@ -13,7 +13,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 
 /**
- * Files uploaded, read back and previewed.
+ * Files uploaded, read back, previewed and deleted.
  */
 class ResourceTest {
     /** GETs the URL, or POSTs the PNG. */
@@ -37,7 +37,14 @@ class ResourceTest {
         assertEquals("image/png", preview.headers().firstValue("Content-Type").get());
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(preview.body()));
         assertEquals("128x85", image.getWidth() + "x" + image.getHeight());
-        String text = json("POST", "/v1/resources?name=t", "hi", "Content-Type", "text/plain").get("id").asText();
-        assertEquals(404, call("GET", "/v1/resources/" + text + "/preview", null).statusCode());
+        String text = "/v1/resources/" + json("POST", "/v1/resources/base64",
+                java.util.Map.of("name", "t", "contentType", "text/plain", "content", "aGk=")).get("id").asText();
+        assertEquals(404, call("GET", text + "/preview", null).statusCode());
+        assertEquals(2, json("GET", text + "/meta", null).get("size").asInt());
+        var download = call("GET", text + "/download", null);
+        assertEquals("hi", download.body());
+        assertEquals("attachment; filename=\"t\"", download.headers().firstValue("Content-Disposition").get());
+        call("DELETE", text, null);
+        assertEquals(404, call("GET", text, null).statusCode());
     }
 }
