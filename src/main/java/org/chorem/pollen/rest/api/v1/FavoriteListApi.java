@@ -38,94 +38,94 @@ public class FavoriteListApi {
         public String filter = "(mail=*)";
     }
 
-    public FavoriteList createFavoriteList(String auth, FavoriteList list) {
-        return importFavoriteLists(auth, List.of(list)).get(0);
+    public FavoriteList createFavoriteList(String authorization, FavoriteList list) {
+        return importFavoriteLists(authorization, List.of(list)).get(0);
     }
 
-    public List<FavoriteList> getFavoriteLists(String auth) {
-        String userId = AuthApi.connectedUser(auth).id;
+    public List<FavoriteList> getFavoriteLists(String authorization) {
+        String userId = AuthApi.connectedUser(authorization).id;
         return Store.all(FavoriteList.class).filter(list -> userId.equals(list.ownerId)).toList();
     }
 
-    public FavoriteList getFavoriteList(String auth, FavoriteList list) {
-        return own(AuthApi.connectedUser(auth), list.id);
+    public FavoriteList getFavoriteList(String authorization, FavoriteList list) {
+        return own(AuthApi.connectedUser(authorization), list.id);
     }
 
-    public FavoriteList editFavoriteListPost(String auth, FavoriteList list, FavoriteList edit) {
-        getFavoriteList(auth, list).name = VoterListApi.named(edit.name);
+    public FavoriteList editFavoriteListPost(String authorization, FavoriteList list, FavoriteList edit) {
+        getFavoriteList(authorization, list).name = VoterListApi.named(edit.name);
         return list;
     }
 
-    public FavoriteList editFavoriteListPut(String auth, FavoriteList list, FavoriteList edit) {
-        return editFavoriteListPost(auth, list, edit);
+    public FavoriteList editFavoriteListPut(String authorization, FavoriteList list, FavoriteList edit) {
+        return editFavoriteListPost(authorization, list, edit);
     }
 
-    public void deleteFavoriteList(String auth, FavoriteList list) {
-        getFavoriteList(auth, list).members.forEach(Store::remove);
+    public void deleteFavoriteList(String authorization, FavoriteList list) {
+        getFavoriteList(authorization, list).members.forEach(Store::remove);
         Store.remove(list);
         Store.all(FavoriteList.class).forEach(parent -> parent.children.removeIf(child -> child.id.equals(list.id)));
     }
 
-    public Member addMember(String auth, FavoriteList list, Member member) {
+    public Member addMember(String authorization, FavoriteList list, Member member) {
         Member added = VoterListApi.add(member, false);
-        getFavoriteList(auth, list).members.add(added);
+        getFavoriteList(authorization, list).members.add(added);
         return added;
     }
 
-    public List<Member> getMembers(String auth, FavoriteList list) {
-        return getFavoriteList(auth, list).members;
+    public List<Member> getMembers(String authorization, FavoriteList list) {
+        return getFavoriteList(authorization, list).members;
     }
 
-    public Member getMember(String auth, FavoriteList list, Member member) {
-        return VoterListApi.in(getMembers(auth, list), member);
+    public Member getMember(String authorization, FavoriteList list, Member member) {
+        return VoterListApi.in(getMembers(authorization, list), member);
     }
 
-    public Member editMemberPost(String auth, FavoriteList list, Member member, Member edit) {
-        return VoterListApi.edit(getMember(auth, list, member), edit);
+    public Member editMemberPost(String authorization, FavoriteList list, Member member, Member edit) {
+        return VoterListApi.edit(getMember(authorization, list, member), edit);
     }
 
-    public Member editMemberPut(String auth, FavoriteList list, Member member, Member edit) {
-        return editMemberPost(auth, list, member, edit);
+    public Member editMemberPut(String authorization, FavoriteList list, Member member, Member edit) {
+        return editMemberPost(authorization, list, member, edit);
     }
 
-    public void removeMember(String auth, FavoriteList list, Member member) {
-        list.members.remove(getMember(auth, list, member));
+    public void removeMember(String authorization, FavoriteList list, Member member) {
+        list.members.remove(getMember(authorization, list, member));
         Store.remove(member);
     }
 
-    public Child addChildList(String auth, FavoriteList list, Child child) {
-        own(AuthApi.connectedUser(auth), child.id);
-        getFavoriteList(auth, list).children.add(child);
+    public Child addChildList(String authorization, FavoriteList list, Child child) {
+        own(AuthApi.connectedUser(authorization), child.id);
+        getFavoriteList(authorization, list).children.add(child);
         return child;
     }
 
-    public List<Child> getChildrenLists(String auth, FavoriteList list) {
-        return getFavoriteList(auth, list).children;
+    public List<Child> getChildrenLists(String authorization, FavoriteList list) {
+        return getFavoriteList(authorization, list).children;
     }
 
-    public Child getChildList(String auth, FavoriteList list, String childId) {
-        return getChildrenLists(auth, list).stream().filter(child -> child.id.equals(childId)).findFirst()
+    public Child getChildList(String authorization, FavoriteList list, String childId) {
+        return getChildrenLists(authorization, list).stream().filter(child -> child.id.equals(childId)).findFirst()
                 .orElseThrow(() -> new NotFoundException("No child " + childId));
     }
 
-    public Child editChildListPost(String auth, FavoriteList list, String childId, Child edit) {
-        Child child = getChildList(auth, list, childId);
+    public Child editChildListPost(String authorization, FavoriteList list, String childId, Child edit) {
+        Child child = getChildList(authorization, list, childId);
         child.weight = edit.weight;
         return child;
     }
 
-    public Child editChildListPut(String auth, FavoriteList list, String childId, Child edit) {
-        return editChildListPost(auth, list, childId, edit);
+    public Child editChildListPut(String authorization, FavoriteList list, String childId, Child edit) {
+        return editChildListPost(authorization, list, childId, edit);
     }
 
-    public void removeChildList(String auth, FavoriteList list, String childId) {
-        list.children.remove(getChildList(auth, list, childId));
+    public void removeChildList(String authorization, FavoriteList list, String childId) {
+        list.children.remove(getChildList(authorization, list, childId));
     }
 
     /** Every list below this one, each once, even when lists form a loop. */
-    public List<FavoriteList> getAllChildren(String auth, FavoriteList list) {
+    public List<FavoriteList> getAllChildren(String authorization, FavoriteList list) {
         Set<FavoriteList> below = new LinkedHashSet<>();
-        List<FavoriteList> next = new ArrayList<>(List.of(getFavoriteList(auth, list)));
+        List<FavoriteList> next = new ArrayList<>(List.of(getFavoriteList(authorization, list)));
         while (!next.isEmpty()) {
             for (Child child : next.remove(0).children) {
                 FavoriteList found = Store.find(FavoriteList.class, child.id);
@@ -138,8 +138,8 @@ public class FavoriteListApi {
     }
 
     /** Adds a member for each line `name,email[,weight]`; a bad line answers 400 and adds nothing. */
-    public FavoriteList importFavoriteListMembersFromCsv(String auth, FavoriteList list, String csv) {
-        getFavoriteList(auth, list);
+    public FavoriteList importFavoriteListMembersFromCsv(String authorization, FavoriteList list, String csv) {
+        getFavoriteList(authorization, list);
         List<Member> members = new ArrayList<>();
         String[] lines = csv == null ? new String[0] : csv.split("\r?\n");
         for (int i = 0; i < lines.length; i++) {
@@ -161,8 +161,8 @@ public class FavoriteListApi {
     }
 
     /** Adds a member from the cn and mail of each entry the LDAP search finds. */
-    public FavoriteList importFavoriteListMembersFromLdap(String auth, FavoriteList list, Ldap ldap) {
-        getFavoriteList(auth, list);
+    public FavoriteList importFavoriteListMembersFromLdap(String authorization, FavoriteList list, Ldap ldap) {
+        getFavoriteList(authorization, list);
         if (ldap == null || ldap.url == null || ldap.baseDn == null) {
             throw new BadRequestException("LDAP import needs url and baseDn");
         }
@@ -187,14 +187,14 @@ public class FavoriteListApi {
         return addMembers(list, members);
     }
 
-    public FavoriteList importFavoriteListMembersFromVoterList(String auth, FavoriteList list, VoterList voters,
+    public FavoriteList importFavoriteListMembersFromVoterList(String authorization, FavoriteList list, VoterList voters,
             Poll poll) {
-        return addMembers(getFavoriteList(auth, list), VoterListApi.of(poll, voters).members);
+        return addMembers(getFavoriteList(authorization, list), VoterListApi.of(poll, voters).members);
     }
 
     /** Creates the lists; a child naming one of them gets its new id, others must be the user's lists. */
-    public List<FavoriteList> importFavoriteLists(String auth, List<FavoriteList> lists) {
-        User user = AuthApi.connectedUser(auth);
+    public List<FavoriteList> importFavoriteLists(String authorization, List<FavoriteList> lists) {
+        User user = AuthApi.connectedUser(authorization);
         Map<String, String> ids = new HashMap<>();
         List<FavoriteList> created = new ArrayList<>();
         for (FavoriteList list : lists) {
@@ -209,8 +209,8 @@ public class FavoriteListApi {
         return created;
     }
 
-    public List<FavoriteList> exportFavoriteLists(String auth) {
-        return getFavoriteLists(auth);
+    public List<FavoriteList> exportFavoriteLists(String authorization) {
+        return getFavoriteLists(authorization);
     }
 
     /** The user's list of that id; 404 for another user's list. */
