@@ -125,15 +125,15 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
                         post("/v1/auth/validation", 156, body(Credentials.class)),
                         put("/v1/auth/validation", 165, body(Credentials.class)),
                         post("/v1/auth/providers", 151, body(LoginProvider.class)),
-                        post("/v1/auth/providers/{providerId}", 157, path("providerId", LoginProvider.class), body(LoginProvider.class)),
-                        put("/v1/auth/providers/{providerId}", 166, path("providerId", LoginProvider.class), body(LoginProvider.class)),
-                        delete("/v1/auth/providers/{providerId}", 162, path("providerId", LoginProvider.class)),
+                        post("/v1/auth/providers/{providerId}", 157, providerId(), body(LoginProvider.class)),
+                        put("/v1/auth/providers/{providerId}", 166, providerId(), body(LoginProvider.class)),
+                        delete("/v1/auth/providers/{providerId}", 162, providerId()),
                         get("/v1/auth/providers", 159),
                         get("/v1/auth/providers/active", 158),
                         get("/v1/auth/providers/available", 160, auth()),
                         produces("text/plain", get("/v1/auth/providers/{providerId}/url", 161,
-                                path("providerId", LoginProvider.class), query("redirectUri"))),
-                        post("/v1/auth/providers/{providerId}/login", 154, path("providerId", LoginProvider.class),
+                                providerId(), query("redirectUri"))),
+                        post("/v1/auth/providers/{providerId}/login", 154, providerId(),
                                 form("code"), form("state"), form("redirectUri"))),
                 resource(147, AuthResource.class,
                         post("/v2/auth/login", 148, body(Credentials.class)),
@@ -248,7 +248,7 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
                         delete("/v1/polls/{pollId}/votes/{voteId}", 283, pollId(), voteId())),
                 resource(135, VoteCountingApi.class,
                         get("/v1/polls/{pollId}/result", 138, pollId()),
-                        get("/v1/polls/{pollId}/result/{voterListId}", 137, pollId(), path("voterListId", VoterList.class))),
+                        get("/v1/polls/{pollId}/result/{voterListId}", 137, pollId(), voterListId())),
                 resource(276, PollResource.class,
                         get("/v2/polls", 277, auth(), query("search"))),
                 resource(221, VoterListApi.class,
@@ -470,6 +470,10 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
 
     static ServerMethodParameter emailId() {
         return path("emailId", EmailAddress.class);
+    }
+
+    static ServerMethodParameter providerId() {
+        return path("providerId", LoginProvider.class);
     }
 
     static ServerMethodParameter resourceId() {
