@@ -77,7 +77,7 @@ public class FavoriteListApi {
     }
 
     public Member getMember(String authorization, FavoriteList list, Member member) {
-        return VoterListApi.in(getMembers(authorization, list), member);
+        return PollenUserApi.own(getMembers(authorization, list), member);
     }
 
     public Member editMemberPost(String authorization, FavoriteList list, Member member, Member edit) {

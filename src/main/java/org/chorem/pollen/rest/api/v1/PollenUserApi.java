@@ -80,7 +80,7 @@ public class PollenUserApi {
     /** The item, when the list holds it; 404 otherwise. */
     static <T> T own(List<T> list, T item) {
         if (!list.contains(item)) {
-            throw new NotFoundException("Not one of the user's");
+            throw new NotFoundException("Not in this list");
         }
         return item;
     }

@@ -22,7 +22,7 @@ public class VoterListApi {
     /** Replaces all voter lists of the poll. */
     public List<VoterList> saveVoters(Poll poll, List<VoterList> lists) {
         lists.forEach(list -> named(list == null ? null : list.name));
-        lists(poll).forEach(list -> deleteVoterList(poll, list));
+        PollApi.voterLists(poll).forEach(list -> deleteVoterList(poll, list));
         return lists.stream().map(list -> {
             VoterList saved = new VoterList();
             saved.name = list.name;
@@ -34,7 +34,7 @@ public class VoterListApi {
     }
 
     public List<VoterList> getVoterLists(Poll poll) {
-        return lists(poll).toList();
+        return PollApi.voterLists(poll).toList();
     }
 
     public VoterList getVoterList(Poll poll, VoterList list) {
@@ -63,7 +63,7 @@ public class VoterListApi {
     }
 
     public Member getMember(Poll poll, VoterList list, Member member) {
-        return in(of(poll, list).members, member);
+        return PollenUserApi.own(of(poll, list).members, member);
     }
 
     public List<Member> getMembers(Poll poll, VoterList list) {
@@ -71,11 +71,11 @@ public class VoterListApi {
     }
 
     public List<Member> getMembers(Poll poll) {
-        return lists(poll).flatMap(list -> list.members.stream()).toList();
+        return PollApi.voterLists(poll).flatMap(list -> list.members.stream()).toList();
     }
 
     public Member editMemberPost(Poll poll, VoterList list, Member member, Member edit) {
-        return edit(in(of(poll, list).members, member), edit);
+        return edit(PollenUserApi.own(of(poll, list).members, member), edit);
     }
 
     public Member editMemberPut(Poll poll, VoterList list, Member member, Member edit) {
@@ -83,7 +83,7 @@ public class VoterListApi {
     }
 
     public void deleteMember(Poll poll, VoterList list, Member member) {
-        of(poll, list).members.remove(in(list.members, member));
+        of(poll, list).members.remove(PollenUserApi.own(list.members, member));
         Store.remove(member);
     }
 
@@ -109,7 +109,7 @@ public class VoterListApi {
 
     /** The poll's voter lists as favorite lists, for FavoriteListApi.importFavoriteLists. */
     public List<FavoriteList> exportFavoriteLists(Poll poll) {
-        return lists(poll).map(list -> {
+        return PollApi.voterLists(poll).map(list -> {
             FavoriteList favorite = new FavoriteList();
             favorite.id = list.id;
             favorite.name = list.name;
@@ -127,24 +127,12 @@ public class VoterListApi {
         });
     }
 
-    private static Stream<VoterList> lists(Poll poll) {
-        return Store.all(VoterList.class).filter(list -> poll.id.equals(list.pollId));
-    }
-
     /** The list when it belongs to the poll; 404 otherwise. */
     static VoterList of(Poll poll, VoterList list) {
         if (poll == null || !poll.id.equals(list.pollId)) {
             throw new NotFoundException("No voter list " + list.id + " in this poll");
         }
         return list;
-    }
-
-    /** The member when it is one of these; 404 otherwise. */
-    static Member in(List<Member> members, Member member) {
-        if (!members.contains(member)) {
-            throw new NotFoundException("No member " + member.id + " in this list");
-        }
-        return member;
     }
 
     static String named(String name) {
