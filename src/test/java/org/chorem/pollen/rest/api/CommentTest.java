@@ -3,9 +3,11 @@ package org.chorem.pollen.rest.api;
 import static org.chorem.pollen.rest.api.PollenServer.call;
 import static org.chorem.pollen.rest.api.PollenServer.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -64,10 +66,12 @@ class CommentTest {
         json("POST", c, Map.of("text", "Ho"));
         assertEquals("Ho", json("GET", c, null).get("text").asText());
         assertEquals(0, json("GET", p + "/comments", null).size());
-        json("POST", c + "/reports/" + report(c), Map.of("reason", "spam", "handled", true));
+        String r = report(c);
+        json("POST", c + "/reports/" + r, Map.of("reason", "spam", "handled", true));
         assertTrue(json("GET", c + "/reports", null).get(0).get("handled").asBoolean());
         assertEquals(204, call("DELETE", c, null).statusCode());
         assertEquals(0, json("GET", p + q, null).size());
+        assertFalse(json("GET", "/v1/reports", null).findValuesAsText("id").contains(r));
     }
 
     @Test
@@ -85,6 +89,8 @@ class CommentTest {
         reports.add(add("/v1/reports", Map.of("pollId", id, "reason", "x")));
         assertEquals("ok", json("POST", "/v1/reports/" + reports.get(3), done).get("reason").asText());
         assertTrue(json("GET", "/v1/reports", null).findValuesAsText("id").containsAll(reports));
+        call("DELETE", p, null);
+        assertTrue(Collections.disjoint(json("GET", "/v1/reports", null).findValuesAsText("id"), reports));
     }
 
     @Test

@@ -3,6 +3,7 @@ package org.chorem.pollen.rest.api;
 import static org.chorem.pollen.rest.api.PollenServer.call;
 import static org.chorem.pollen.rest.api.PollenServer.json;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
@@ -69,6 +70,8 @@ class ListTest {
         invite("PUT");
         assertEquals(1, mails(a).size());
         assertEquals(2, mails(b).size());
+        call("DELETE", poll + "/votes/" + json("GET", poll + "/votes", null).at("/0/id").asText(), null);
+        vote(0, a);
     }
 
     @Test
@@ -134,7 +137,11 @@ class ListTest {
         list("Parent", child);
         json("POST", child + "/members", Map.of("name", "Ann", "email", a), me);
         JsonNode exported = json("GET", "/v1/favoriteLists/export", null, me);
-        JsonNode imported = json("POST", "/v1/favoriteLists/import", exported, PollenServer.session("importer"));
+        String[] importer = PollenServer.session("importer");
+        assertEquals(404, call("POST", "/v1/favoriteLists/import", List.of(Map.of("name", "X"),
+                Map.of("name", "Y", "children", List.of(Map.of("id", "none")))), importer).statusCode());
+        assertEquals(0, json("GET", "/v1/favoriteLists", null, importer).size());
+        JsonNode imported = json("POST", "/v1/favoriteLists/import", exported, importer);
         String expected = exported.toString();
         List<String> from = exported.findValuesAsText("id"), to = imported.findValuesAsText("id");
         for (int i = 0; i < from.size(); i++) {
@@ -150,6 +157,8 @@ class ListTest {
         String m = l + "/members/" + json("POST", l + "/members", Map.of("email", c)).get("id").asText();
         assertEquals("c", json("POST", m, Map.of("email", "c")).get("email").asText());
         assertEquals("[\"c\"]", json("GET", poll + "/invalidEmails", null).toString());
+        json("POST", l + "/invitation", null);
+        assertFalse(json("GET", m, null).get("invited").asBoolean());
         json("PUT", m, Map.of("email", c, "weight", 2));
         json("POST", m + "/invitation", null);
         json("PUT", m + "/invitation", null);
@@ -157,6 +166,7 @@ class ListTest {
         JsonNode member = json("GET", m, null);
         assertEquals(2, member.get("weight").asInt());
         assertTrue(member.get("invited").asBoolean());
+        assertEquals(400, call("POST", poll + "/voters", List.of(Map.of("name", "X", "members", List.of(Map.of("name", "N"))))).statusCode());
         assertEquals(3, json("POST", l, Map.of("name", "Staff", "weight", 3)).get("weight").asInt());
         json("PUT", l, Map.of("name", "Crew"));
         assertEquals("Crew", json("GET", l, null).get("name").asText());

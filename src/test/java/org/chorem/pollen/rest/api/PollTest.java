@@ -4,6 +4,7 @@ import static org.chorem.pollen.rest.api.PollenServer.call;
 import static org.chorem.pollen.rest.api.PollenServer.json;
 import static org.chorem.pollen.rest.api.PollenServer.session;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.StringReader;
@@ -141,9 +142,16 @@ class PollTest {
         json("PUT", choice, Map.of("name", "E"));
         assertEquals("[A, B, C, E]", json("GET", poll + "/choices", null).findValuesAsText("name").toString());
         assertEquals(200, vote(poll, "v", "1 0 0 1").statusCode());
+        json("POST", choice + "/comments", Map.of("text", "Gone"));
         assertEquals(204, call("DELETE", choice, null).statusCode());
         assertEquals(3, json("GET", poll + "/votes", null).get(0).get("values").size());
         assertEquals(404, call("GET", choice, null).statusCode());
+        assertFalse(call("GET", poll + "/feed", null).body().contains("Gone"));
+        String ranked = poll(4);
+        vote(ranked, "v", "1 2 3");
+        vote(ranked, "w", "2 1 3");
+        call("DELETE", ranked + "/choices/" + json("GET", ranked, null).at("/choices/1/id").asText(), null);
+        assertEquals("[2.0, 0.0]", json("GET", ranked + "/result", null).findValuesAsText("score").toString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package org.chorem.pollen.rest.api.v1;
 import java.util.List;
 
 import org.chorem.pollen.rest.api.Choice;
+import org.chorem.pollen.rest.api.Comment;
 import org.chorem.pollen.rest.api.Poll;
 import org.chorem.pollen.rest.api.Store;
 import org.jboss.resteasy.reactive.server.spi.EndpointInvoker;
@@ -32,11 +33,17 @@ public class ChoiceApi {
         return poll.choices;
     }
 
-    /** Deletes the choice and its values from the poll's votes. */
+    /** Deletes the choice, its comments and its values in the votes; in a ranked vote the later ranks move up one. */
     public void deleteChoice(Poll poll, Choice choice) {
         poll.choices.remove(getChoice(poll, choice));
         Store.remove(choice);
-        VoteApi.votes(poll).forEach(vote -> vote.values.remove(choice.id));
+        VoteApi.votes(poll).forEach(vote -> {
+            Integer rank = vote.values.remove(choice.id);
+            if (rank != null && poll.voteCountingType > 3) {
+                vote.values.replaceAll((id, value) -> value > rank ? value - 1 : value);
+            }
+        });
+        Store.all(Comment.class).filter(comment -> choice.id.equals(comment.choiceId)).forEach(CommentApi::remove);
     }
 
     public interface quarkusrestinvoker {

@@ -76,7 +76,13 @@ public class CommentApi {
     }
 
     public void deleteQuestionComment(Poll poll, Choice choice, Comment comment) {
-        Store.remove(getQuestionComment(poll, choice, comment));
+        remove(getQuestionComment(poll, choice, comment));
+    }
+
+    /** Removes the comment with its reports. */
+    static void remove(Comment comment) {
+        Store.remove(comment);
+        Store.all(Report.class).filter(report -> comment.id.equals(report.targetId)).forEach(Store::remove);
     }
 
     public Report addReport(Poll poll, Comment comment, Report report) {

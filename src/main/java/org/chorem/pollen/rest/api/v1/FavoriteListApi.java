@@ -6,6 +6,7 @@ import java.util.Hashtable;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.naming.Context;
@@ -195,6 +196,9 @@ public class FavoriteListApi {
     /** Creates the lists; a child naming one of them gets its new id, others must be the user's lists. */
     public List<FavoriteList> importFavoriteLists(String authorization, List<FavoriteList> lists) {
         User user = AuthApi.connectedUser(authorization);
+        List<String> importing = lists.stream().map(list -> list == null ? null : list.id).toList();
+        lists.stream().filter(Objects::nonNull).flatMap(list -> list.children.stream())
+                .filter(child -> !importing.contains(child.id)).forEach(child -> own(user, child.id));
         Map<String, String> ids = new HashMap<>();
         List<FavoriteList> created = new ArrayList<>();
         for (FavoriteList list : lists) {

@@ -13,6 +13,7 @@ import jakarta.ws.rs.NotFoundException;
 import org.chorem.pollen.rest.api.Choice;
 import org.chorem.pollen.rest.api.Comment;
 import org.chorem.pollen.rest.api.Poll;
+import org.chorem.pollen.rest.api.Report;
 import org.chorem.pollen.rest.api.Store;
 import org.chorem.pollen.rest.api.Vote;
 import org.chorem.pollen.rest.api.VoteCountingType;
@@ -68,9 +69,13 @@ public class PollApi {
         return Store.all(Poll.class).filter(poll -> userId.equals(poll.ownerId)).toList();
     }
 
-    /** Deletes the poll with its choices and votes. */
+    /** Deletes the poll with its choices, votes, voter lists and their members, comments and reports. */
     public void deletePoll(Poll poll) {
-        Stream.concat(Stream.concat(Stream.of(poll), poll.choices.stream()), VoteApi.votes(poll)).forEach(Store::remove);
+        voterLists(poll).forEach(list -> list.members.forEach(Store::remove));
+        Stream.of(Stream.of(poll), poll.choices.stream(), VoteApi.votes(poll), voterLists(poll),
+                Store.all(Comment.class).filter(comment -> poll.id.equals(comment.pollId)),
+                Store.all(Report.class).filter(report -> poll.id.equals(report.pollId)))
+                .flatMap(objects -> objects).forEach(Store::remove);
     }
 
     public Poll assignPoll(String authorization, Poll poll) {
@@ -157,7 +162,11 @@ public class PollApi {
     /** The member emails of the poll's voter lists that are not addresses. */
     public List<String> getInvalidEmails(Poll poll) {
         return voterLists(poll).flatMap(list -> list.members.stream()).map(member -> member.email)
-                .filter(email -> email != null && !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")).toList();
+                .filter(email -> email != null && !isEmail(email)).toList();
+    }
+
+    static boolean isEmail(String email) {
+        return email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     }
 
     static Stream<VoterList> voterLists(Poll poll) {

@@ -61,8 +61,10 @@ public class VoteApi {
         return votes(poll).toList();
     }
 
+    /** Deletes the vote; its member, if any, may vote again. */
     public void deleteVote(Poll poll, Vote vote) {
         Store.remove(getVote(poll, vote));
+        Store.all(Member.class).filter(member -> member.id.equals(vote.memberId)).forEach(member -> member.voted = false);
     }
 
     /** The votes of the poll, oldest first. */

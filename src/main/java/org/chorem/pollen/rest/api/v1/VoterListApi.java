@@ -22,6 +22,7 @@ public class VoterListApi {
     /** Replaces all voter lists of the poll. */
     public List<VoterList> saveVoters(Poll poll, List<VoterList> lists) {
         lists.forEach(list -> named(list == null ? null : list.name));
+        lists.forEach(list -> list.members.forEach(member -> edit(new Member(), member)));
         PollApi.voterLists(poll).forEach(list -> deleteVoterList(poll, list));
         return lists.stream().map(list -> {
             VoterList saved = new VoterList();
@@ -118,9 +119,12 @@ public class VoterListApi {
         }).toList();
     }
 
-    /** Mails the vote link to the members not yet invited, or on a resend to those who have not voted. */
+    /**
+     * Mails the vote link to the members not yet invited, or on a resend to those who have not voted; skips
+     * members whose email is not an address.
+     */
     private static void invite(Poll poll, Stream<Member> members, boolean resend) {
-        members.filter(member -> resend ? !member.voted : !member.invited).forEach(member -> {
+        members.filter(member -> (resend ? !member.voted : !member.invited) && PollApi.isEmail(member.email)).forEach(member -> {
             Mail.send(member.email, "Vote on " + poll.title, "You are invited to vote on " + poll.title + ": "
                     + Mail.url() + "/polls/" + poll.id + "/vote?token=" + member.token);
             member.invited = true;
