@@ -209,7 +209,7 @@ public class FavoriteListApi {
             created.add(Store.add(addMembers(saved, list.members)));
             ids.put(list.id, saved.id);
         }
-        created.forEach(list -> list.children.forEach(child -> child.id = own(user, ids.getOrDefault(child.id, child.id)).id));
+        created.forEach(list -> list.children.forEach(child -> child.id = ids.getOrDefault(child.id, child.id)));
         return created;
     }
 
