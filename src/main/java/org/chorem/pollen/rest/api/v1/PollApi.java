@@ -71,8 +71,8 @@ public class PollApi {
 
     /** Deletes the poll with its choices, votes, voter lists and their members, comments and reports. */
     public void deletePoll(Poll poll) {
-        voterLists(poll).forEach(list -> list.members.forEach(Store::remove));
-        Stream.of(Stream.of(poll), poll.choices.stream(), VoteApi.votes(poll), voterLists(poll),
+        voterLists(poll).forEach(list -> new VoterListApi().deleteVoterList(poll, list));
+        Stream.of(Stream.of(poll), poll.choices.stream(), VoteApi.votes(poll),
                 Store.all(Comment.class).filter(comment -> poll.id.equals(comment.pollId)),
                 Store.all(Report.class).filter(report -> poll.id.equals(report.pollId)))
                 .flatMap(objects -> objects).forEach(Store::remove);
