@@ -12,6 +12,7 @@ import jakarta.ws.rs.NotFoundException;
 
 import org.chorem.pollen.rest.api.Choice;
 import org.chorem.pollen.rest.api.Comment;
+import org.chorem.pollen.rest.api.Member;
 import org.chorem.pollen.rest.api.Poll;
 import org.chorem.pollen.rest.api.Report;
 import org.chorem.pollen.rest.api.Store;
@@ -161,7 +162,7 @@ public class PollApi {
 
     /** The member emails of the poll's voter lists that are not addresses. */
     public List<String> getInvalidEmails(Poll poll) {
-        return voterLists(poll).flatMap(list -> list.members.stream()).map(member -> member.email)
+        return members(poll).map(member -> member.email)
                 .filter(email -> email != null && !isEmail(email)).toList();
     }
 
@@ -171,6 +172,11 @@ public class PollApi {
 
     static Stream<VoterList> voterLists(Poll poll) {
         return Store.all(VoterList.class).filter(list -> poll.id.equals(list.pollId));
+    }
+
+    /** The members of the poll's voter lists. */
+    static Stream<Member> members(Poll poll) {
+        return voterLists(poll).flatMap(list -> list.members.stream());
     }
 
     /** The object, or 404 when it does not belong to the poll of the path. */

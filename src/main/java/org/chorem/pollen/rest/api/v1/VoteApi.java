@@ -23,8 +23,7 @@ public class VoteApi {
         checkVote(poll, vote);
         vote.memberId = null;
         if (token != null) {
-            Member member = PollApi.voterLists(poll).flatMap(list -> list.members.stream())
-                    .filter(candidate -> token.equals(candidate.token)).findFirst()
+            Member member = PollApi.members(poll).filter(candidate -> token.equals(candidate.token)).findFirst()
                     .orElseThrow(() -> new NotFoundException("Unknown invitation token"));
             if (Boolean.TRUE.equals(member.voted)) {
                 throw new ClientErrorException("This member has already voted", 409);
@@ -64,7 +63,7 @@ public class VoteApi {
     /** Deletes the vote; its member, if any, may vote again. */
     public void deleteVote(Poll poll, Vote vote) {
         Store.remove(getVote(poll, vote));
-        Store.all(Member.class).filter(member -> member.id.equals(vote.memberId)).forEach(member -> member.voted = false);
+        PollApi.members(poll).filter(member -> member.id.equals(vote.memberId)).forEach(member -> member.voted = false);
     }
 
     /** The votes of the poll, oldest first. */

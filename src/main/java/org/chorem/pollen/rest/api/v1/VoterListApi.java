@@ -72,7 +72,7 @@ public class VoterListApi {
     }
 
     public List<Member> getMembers(Poll poll) {
-        return PollApi.voterLists(poll).flatMap(list -> list.members.stream()).toList();
+        return PollApi.members(poll).toList();
     }
 
     public Member editMemberPost(Poll poll, VoterList list, Member member, Member edit) {
