@@ -96,12 +96,12 @@ class ListTest {
     @Test
     void csvImportAddsMembersAndRefusesBadLineNamingIt() {
         String list = list("Csv");
-        json("POST", list + "/members/csv", "Ann," + a + ",2\n\nBob," + b, "Content-Type", "text/csv", me[0], me[1]);
+        json("POST", list + "/members/csv", "Ann," + a + ",2\n\n\"Bob, \"\"B\"\"\"," + b, "Content-Type", "text/csv", me[0], me[1]);
         var bad = call("POST", list + "/members/csv", "Cid,c@x.org\nbroken", "Content-Type", "text/csv", me[0], me[1]);
         assertEquals(400, bad.statusCode());
         assertTrue(bad.body().contains("Line 2"), bad.body());
         JsonNode members = json("GET", list + "/members", null, me);
-        assertEquals(List.of("Ann", "Bob"), members.findValuesAsText("name"));
+        assertEquals(List.of("Ann", "Bob, \"B\""), members.findValuesAsText("name"));
         assertEquals(2, members.get(0).get("weight").asInt());
     }
 
@@ -140,6 +140,8 @@ class ListTest {
         String[] importer = PollenServer.session("importer");
         assertEquals(404, call("POST", "/v1/favoriteLists/import", List.of(Map.of("name", "X"),
                 Map.of("name", "Y", "children", List.of(Map.of("id", "none")))), importer).statusCode());
+        assertEquals(400, call("POST", "/v1/favoriteLists/import", List.of(Map.of("name", "Z", "children",
+                List.of(Map.of("id", child.substring(18)))), Map.of("id", child.substring(18))), importer).statusCode());
         assertEquals(0, json("GET", "/v1/favoriteLists", null, importer).size());
         JsonNode imported = json("POST", "/v1/favoriteLists/import", exported, importer);
         String expected = exported.toString();

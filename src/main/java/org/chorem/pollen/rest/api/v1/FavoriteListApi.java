@@ -138,13 +138,13 @@ public class FavoriteListApi {
         return List.copyOf(below);
     }
 
-    /** Adds a member for each line `name,email[,weight]`; a bad line answers 400 and adds nothing. */
+    /** Adds a member for each CSV line `name,email[,weight]`; a bad line answers 400 and adds nothing. */
     public FavoriteList importFavoriteListMembersFromCsv(String authorization, FavoriteList list, String csv) {
         getFavoriteList(authorization, list);
         List<Member> members = new ArrayList<>();
         String[] lines = csv == null ? new String[0] : csv.split("\r?\n");
         for (int i = 0; i < lines.length; i++) {
-            String[] fields = lines[i].split(",", -1);
+            String[] fields = lines[i].split(",(?=(?:[^\"]*\"[^\"]*\")*[^\"]*$)", -1);
             if (lines[i].isBlank()) {
                 continue;
             }
@@ -152,7 +152,7 @@ public class FavoriteListApi {
                 if (fields.length < 2 || fields.length > 3) {
                     throw new IllegalArgumentException();
                 }
-                members.add(member(fields[0].trim(), fields[1].trim(), fields.length == 3 ? Double.parseDouble(fields[2]) : 1));
+                members.add(member(cell(fields[0]), cell(fields[1]), fields.length == 3 ? Double.parseDouble(fields[2]) : 1));
             } catch (RuntimeException e) {
                 String message = "Line " + (i + 1) + " is not name,email[,weight]: " + lines[i];
                 throw new BadRequestException(Response.status(400).type(MediaType.TEXT_PLAIN).entity(message).build());
@@ -193,12 +193,14 @@ public class FavoriteListApi {
         return addMembers(getFavoriteList(authorization, list), VoterListApi.of(poll, voters).members);
     }
 
-    /** Creates the lists; a child naming one of them gets its new id, others must be the user's lists. */
+    /** Creates the lists, all checked first; a child naming one of them gets its new id, others must be the user's lists. */
     public List<FavoriteList> importFavoriteLists(String authorization, List<FavoriteList> lists) {
         User user = AuthApi.connectedUser(authorization);
         List<String> importing = lists.stream().map(list -> list == null ? null : list.id).toList();
         lists.stream().filter(Objects::nonNull).flatMap(list -> list.children.stream())
                 .filter(child -> !importing.contains(child.id)).forEach(child -> own(user, child.id));
+        lists.forEach(list -> VoterListApi.named(list == null ? null : list.name));
+        lists.forEach(list -> list.members.forEach(member -> VoterListApi.edit(new Member(), member)));
         Map<String, String> ids = new HashMap<>();
         List<FavoriteList> created = new ArrayList<>();
         for (FavoriteList list : lists) {
@@ -229,6 +231,11 @@ public class FavoriteListApi {
     private static FavoriteList addMembers(FavoriteList list, List<Member> members) {
         members.forEach(member -> list.members.add(VoterListApi.add(member, false)));
         return list;
+    }
+
+    /** The text of a CSV cell, unquoted. */
+    private static String cell(String field) {
+        return field.trim().replaceAll("^\"(.*)\"$", "$1").replace("\"\"", "\"");
     }
 
     /** A new member, not stored yet; 400 without an email. */
