@@ -81,11 +81,12 @@ class PollTest {
     @Test
     void condorcet() {
         assertEquals("5:A2/1 B1/2 C0/3 A", count(5, "1 2 3|1 2 3|1 2 3|3 1 2|3 1 2"));
+        assertEquals("3:A1/1 B1/1 C1/1 ", count(5, "1 2 3|2 3 1|3 1 2"));
     }
 
     @Test
     void brokenRulesAreRejected() {
-        for (String bad : new String[] { "1:1 1 0", "2:2 0 0", "3:60 50 0", "4:1 2 4", "4:1 2", "5:0 1 2" }) {
+        for (String bad : new String[] { "1:1 1 0", "2:2 0 0", "3:60 50 0", "4:1 2 4", "4:1 2", "4:1 1 3", "5:0 1 2" }) {
             assertEquals(400, vote(poll(bad.charAt(0) - '0'), "v", bad.substring(2)).statusCode(), bad);
         }
     }
@@ -127,6 +128,8 @@ class PollTest {
         vote(poll, "v", "1 0 0");
         assertEquals("Old", json("PUT", poll, Map.of("title", "Old", "voteCountingType", 3)).get("title").asText());
         assertEquals("New", json("POST", poll, Map.of("title", "New", "voteCountingType", 2)).get("title").asText());
+        assertEquals(400, call("PUT", poll, Map.of("title", "T", "voteCountingType", 4)).statusCode());
+        assertEquals(400, call("POST", "/v1/polls", Map.of("title", "T", "choices", List.of(Map.of("name", "")))).statusCode());
         JsonNode clone = json("POST", poll + "/clone", null);
         assertEquals("New2B", clone.get("title").asText() + clone.get("voteCountingType") + clone.get("choices").get(1).get("name").asText());
         assertEquals(0, json("GET", "/v1/polls/" + clone.get("id").asText() + "/votes", null).size());

@@ -28,6 +28,7 @@ public class PollApi {
     /** Creates the poll, owned by the connected user when a session token is sent. */
     public Poll createPoll(String authorization, Poll poll) {
         check(poll);
+        poll.choices.forEach(PollApi::checkName);
         poll.ownerId = authorization == null ? null : AuthApi.connectedUser(authorization).id;
         poll.closed = false;
         poll.created = Instant.now().toString();
@@ -55,6 +56,10 @@ public class PollApi {
 
     private Poll editPoll(Poll poll, Poll edited) {
         check(edited);
+        if (edited.voteCountingType != poll.voteCountingType) {
+            edited.choices = poll.choices;
+            VoteApi.votes(poll).forEach(vote -> VoteCountingApi.check(edited, vote.values));
+        }
         poll.title = edited.title;
         poll.description = edited.description;
         poll.voteCountingType = edited.voteCountingType;

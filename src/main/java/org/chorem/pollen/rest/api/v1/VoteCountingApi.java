@@ -1,6 +1,7 @@
 package org.chorem.pollen.rest.api.v1;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.stream.Stream;
 
@@ -26,7 +27,7 @@ public class VoteCountingApi {
     /** 400 unless the values name choices of the poll and keep the rule of its vote counting type. */
     static void check(Poll poll, Map<String, Integer> values) {
         int type = poll.voteCountingType, n = poll.choices.size();
-        boolean ok = values != null && !values.containsValue(null) && (type < 4 || values.size() == n)
+        boolean ok = values != null && !values.containsValue(null) && (type < 4 || new HashSet<>(values.values()).size() == n)
                 && poll.choices.stream().map(choice -> choice.id).toList().containsAll(values.keySet());
         if (ok) {
             int sum = values.values().stream().mapToInt(Integer::intValue).sum();
@@ -77,7 +78,7 @@ public class VoteCountingApi {
             for (double other : scores) {
                 score.rank += other > scores[i] ? 1 : 0;
             }
-            if (++score.rank == 1 && result.votes > 0) {
+            if (++score.rank == 1 && result.votes > 0 && (type != 5 || scores[i] == n - 1)) {
                 result.winners.add(score.choiceId);
             }
             result.scores.add(score);
