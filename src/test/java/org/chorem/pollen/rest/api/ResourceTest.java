@@ -44,6 +44,12 @@ class ResourceTest {
         var download = call("GET", text + "/download", null);
         assertEquals("hi", download.body());
         assertEquals("attachment; filename=\"t\"", download.headers().firstValue("Content-Disposition").get());
+        String odd = "/v1/resources/" + json("POST", "/v1/resources/base64",
+                java.util.Map.of("name", "\u00e9\"", "contentType", "text/plain", "content", "aGk=")).get("id").asText();
+        assertEquals("attachment; filename=\"__\"; filename*=UTF-8''%C3%A9%22",
+                call("GET", odd + "/download", null).headers().firstValue("Content-Disposition").get());
+        assertEquals(400, call("POST", "/v1/resources/base64", java.util.Map.of("name", "x", "contentType", "png",
+                "content", "aGk=")).statusCode());
         call("DELETE", text, null);
         assertEquals(404, call("GET", text, null).statusCode());
     }

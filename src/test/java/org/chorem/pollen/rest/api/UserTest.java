@@ -33,6 +33,7 @@ class UserTest {
         String a = json("POST", u + "/emails", Map.of("email", e)).get("id").asText(), b = user.at("/emails/0/id").asText();
         assertTrue(json("PUT", ue + a + "/validated", null).get("validated").asBoolean());
         assertFalse(json("POST", me + a, Map.of("email", "2" + e), auth).get("validated").asBoolean());
+        assertEquals(400, call("POST", me + a, Map.of("email", "c at e.org"), auth).statusCode());
         assertEquals("2" + e, json("PUT", me + a + "/default", null, auth).get("email").asText());
         assertEquals(400, call("DELETE", me + a, null, auth).statusCode());
         json("POST", ue + b, Map.of("email", "3" + e));

@@ -5,6 +5,8 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Map;
 
@@ -12,6 +14,7 @@ import javax.imageio.ImageIO;
 
 import jakarta.ws.rs.BadRequestException;
 import jakarta.ws.rs.NotFoundException;
+import jakarta.ws.rs.core.MediaType;
 import jakarta.ws.rs.core.Response;
 
 import org.chorem.pollen.rest.api.PollenResource;
@@ -42,6 +45,11 @@ public class PollenResourceApi {
         if (PollenUserApi.blank(name) || PollenUserApi.blank(contentType) || bytes == null) {
             throw new BadRequestException("A file needs a name, a type and a content");
         }
+        try {
+            MediaType.valueOf(contentType);
+        } catch (IllegalArgumentException e) {
+            throw new BadRequestException(contentType + " is not a content type");
+        }
         PollenResource resource = new PollenResource();
         resource.name = name;
         resource.contentType = contentType;
@@ -55,9 +63,12 @@ public class PollenResourceApi {
         return Response.ok(resource.bytes, resource.contentType).build();
     }
 
+    /** The file as an attachment; a name beyond printable ASCII also comes encoded as filename*. */
     public Response getDownloadResource(PollenResource resource) {
-        return Response.ok(resource.bytes, resource.contentType)
-                .header("Content-Disposition", "attachment; filename=\"" + resource.name + "\"").build();
+        String ascii = resource.name.replaceAll("[^ -~]|\"", "_");
+        return Response.ok(resource.bytes, resource.contentType).header("Content-Disposition", "attachment; filename=\"" + ascii + "\""
+                + (ascii.equals(resource.name) ? "" : "; filename*=UTF-8''" + URLEncoder.encode(resource.name, StandardCharsets.UTF_8)
+                        .replace("+", "%20"))).build();
     }
 
     public PollenResource getMetaResource(PollenResource resource) {

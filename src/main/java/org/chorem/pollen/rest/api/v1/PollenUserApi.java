@@ -55,9 +55,9 @@ public class PollenUserApi {
         return address;
     }
 
-    /** The address; 400 when blank, 409 when used. */
+    /** The address; 400 when blank or not an address, 409 when used. */
     static String free(String email) {
-        if (blank(email)) {
+        if (blank(email) || !PollApi.isEmail(email)) {
             throw new BadRequestException("An email address is needed");
         }
         if (Store.all(EmailAddress.class).anyMatch(address -> address.email.equals(email))) {
