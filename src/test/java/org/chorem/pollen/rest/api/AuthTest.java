@@ -76,7 +76,8 @@ class AuthTest {
 
     @Test
     void signInThroughAProviderCreatesTheUserAndChecksStateAndCode() throws Exception {
-        String id = provider().get("id").asText();
+        ObjectNode provider = provider();
+        String id = provider.get("id").asText();
         String email = UUID.randomUUID() + "@example.org";
         String path = "/v1/auth/providers/" + id + "/login";
         String form = signIn(id, email);
@@ -85,6 +86,8 @@ class AuthTest {
         assertEquals(email, session.at("/user/email").asText());
         assertEquals(id, session.at("/user/credentials/0/providerId").asText());
         assertEquals(401, call("POST", path, signIn(id, email).replaceAll("code=[^&]*", "code=x"), FORM).statusCode());
+        json("PUT", "/v1/auth/providers/" + id, provider.put("active", false));
+        assertEquals(401, call("POST", path, signIn(id, email), FORM).statusCode());
     }
 
     static String ids(String path, String... auth) {

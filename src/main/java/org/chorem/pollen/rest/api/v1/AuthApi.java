@@ -155,10 +155,10 @@ public class AuthApi {
                 + form("response_type", "code", "client_id", provider.clientId, "redirect_uri", redirectUri, "state", state);
     }
 
-    /** OAuth2: trades the code for a token, reads the user info, logs in (or creates) that user. */
+    /** OAuth2, through an active provider: trades the code for a token, reads the user info, logs in (or creates) that user. */
     public Session loginProvider(LoginProvider provider, String code, String state, String redirectUri) {
-        if (state == null || !provider.id.equals(STATES.remove(state))) {
-            throw new NotAuthorizedException("Unknown state", "Bearer");
+        if (!provider.active || state == null || !provider.id.equals(STATES.remove(state))) {
+            throw new NotAuthorizedException("Inactive provider or unknown state", "Bearer");
         }
         String token = fetch(HttpRequest.newBuilder(URI.create(provider.tokenUrl))
                 .header("Content-Type", "application/x-www-form-urlencoded")
