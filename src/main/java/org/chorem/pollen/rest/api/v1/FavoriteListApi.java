@@ -205,7 +205,7 @@ public class FavoriteListApi {
         List<FavoriteList> created = new ArrayList<>();
         for (FavoriteList list : lists) {
             FavoriteList saved = new FavoriteList();
-            saved.name = VoterListApi.named(list == null ? null : list.name);
+            saved.name = list.name;
             saved.ownerId = user.id;
             saved.children = list.children;
             created.add(Store.add(addMembers(saved, list.members)));
