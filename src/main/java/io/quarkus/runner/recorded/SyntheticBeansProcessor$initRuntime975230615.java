@@ -19,9 +19,7 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
     public void deploy(StartupContext startupContext) {
         startupContext.setCurrentBuildStepName("SyntheticBeansProcessor.initRuntime");
 
-        Object[] kargs = $quarkus$createArray();
-
-        deploy_0(startupContext, kargs);
+        deploy_0(startupContext, $quarkus$createArray());
     }
 
     public void deploy_0(StartupContext startupContext, Object[] kargs) {
@@ -67,53 +65,50 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         // under proxykey92, proxykey94, proxykey96 and proxykey34 are read straight from the
         // context without wrapping here. A repeated key would replace the earlier entry, and
         // insertion order does not matter.
-        Map param_ListIndexedByLong_76 = new HashMap();
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_netty_channel_EventLoopGroup_06abb04b8d3bf6733527a55687d18606021e7fd3",
-                (Object) startupContext.getValue("proxykey107"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_quarkus_tls_TlsConfigurationRegistry_c3690e7f4866a79befda78c4c24a5b11fe6d5e3a",
-                (Object) startupContext.getValue("proxykey113"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("java_lang_Object_b49eef409da9bd88621c260e1a58c4aaaa2f771a",
-                (Object) startupContext.getValue("proxykey100"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_vertx_ext_web_Router_c4b5b978284772a5145c279f1fc79bbfdf406675",
-                (Object) startupContext.getValue("proxykey109"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_quarkus_opentelemetry_runtime_exporter_otlp_tracing_LateBoundSpanProcessor_ab5799f0259360341b998b71a964f1ed88a563f9",
-                (Object) startupContext.getValue("proxykey92"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("java_util_concurrent_ExecutorService_5c890da2586422cd5c2dcc05d69bab75eda938b4",
-                (Object) startupContext.getValue("proxykey101"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_opentelemetry_api_OpenTelemetry_4087e2c748253198bc7b05f31387f3f4492f0131",
-                (Object) startupContext.getValue("proxykey34"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_quarkus_vertx_http_runtime_security_BasicAuthenticationMechanism_5d8cd432eb19b071245394468a24fceab684333e",
-                (Object) startupContext.getValue("proxykey103"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_opentelemetry_sdk_metrics_export_MetricExporter_f156663ba0ce91ddcaad2029365d8521815b3cd7",
-                (Object) startupContext.getValue("proxykey94"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_smallrye_context_SmallRyeManagedExecutor_c8a6ee336643116a9fee059a268fd28fbb8024a8",
-                (Object) startupContext.getValue("proxykey105"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_netty_channel_EventLoopGroup_67c518110073b27accf75cf9340a9d4b218043d8",
-                (Object) startupContext.getValue("proxykey108"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("java_util_concurrent_ScheduledExecutorService_1b99e1c346b34659814e428c17b35c11784b2a51",
-                (Object) startupContext.getValue("proxykey104"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_quarkus_quartz_runtime_QuartzSupport_5ec548801e610fe151298de606d288aa0928bd1a",
-                (Object) startupContext.getValue("proxykey111"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_vertx_mutiny_ext_web_Router_699a59409fb0af34fca1a238b17f88f025b00790",
-                (Object) startupContext.getValue("proxykey110"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_opentelemetry_sdk_logs_export_LogRecordExporter_eb6b6c625c0f19a88e96d80475d2e8743efd04b5",
-                (Object) startupContext.getValue("proxykey96"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_quarkus_opentelemetry_runtime_DelayedAttributes_1464ca46453d3fe57995d285b2a5479ceb54f567",
-                (Object) startupContext.getValue("proxykey102"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_vertx_core_Vertx_74affa450965de1cd6a7217ce7ce0dbad2c16185",
-                (Object) startupContext.getValue("proxykey106"));
-        ((Map<Object, Object>) param_ListIndexedByLong_76).put("io_quarkus_scheduler_common_runtime_SchedulerContext_13d0105025376204c07ded01863131f2c70f0ef5",
-                (Object) startupContext.getValue("proxykey112"));
+        Map creationFunctions = new HashMap();
+        creationFunctions.put("io_netty_channel_EventLoopGroup_06abb04b8d3bf6733527a55687d18606021e7fd3",
+                startupContext.getValue("proxykey107"));
+        creationFunctions.put("io_quarkus_tls_TlsConfigurationRegistry_c3690e7f4866a79befda78c4c24a5b11fe6d5e3a",
+                startupContext.getValue("proxykey113"));
+        creationFunctions.put("java_lang_Object_b49eef409da9bd88621c260e1a58c4aaaa2f771a",
+                startupContext.getValue("proxykey100"));
+        creationFunctions.put("io_vertx_ext_web_Router_c4b5b978284772a5145c279f1fc79bbfdf406675",
+                startupContext.getValue("proxykey109"));
+        creationFunctions.put("io_quarkus_opentelemetry_runtime_exporter_otlp_tracing_LateBoundSpanProcessor_ab5799f0259360341b998b71a964f1ed88a563f9",
+                startupContext.getValue("proxykey92"));
+        creationFunctions.put("java_util_concurrent_ExecutorService_5c890da2586422cd5c2dcc05d69bab75eda938b4",
+                startupContext.getValue("proxykey101"));
+        creationFunctions.put("io_opentelemetry_api_OpenTelemetry_4087e2c748253198bc7b05f31387f3f4492f0131",
+                startupContext.getValue("proxykey34"));
+        creationFunctions.put("io_quarkus_vertx_http_runtime_security_BasicAuthenticationMechanism_5d8cd432eb19b071245394468a24fceab684333e",
+                startupContext.getValue("proxykey103"));
+        creationFunctions.put("io_opentelemetry_sdk_metrics_export_MetricExporter_f156663ba0ce91ddcaad2029365d8521815b3cd7",
+                startupContext.getValue("proxykey94"));
+        creationFunctions.put("io_smallrye_context_SmallRyeManagedExecutor_c8a6ee336643116a9fee059a268fd28fbb8024a8",
+                startupContext.getValue("proxykey105"));
+        creationFunctions.put("io_netty_channel_EventLoopGroup_67c518110073b27accf75cf9340a9d4b218043d8",
+                startupContext.getValue("proxykey108"));
+        creationFunctions.put("java_util_concurrent_ScheduledExecutorService_1b99e1c346b34659814e428c17b35c11784b2a51",
+                startupContext.getValue("proxykey104"));
+        creationFunctions.put("io_quarkus_quartz_runtime_QuartzSupport_5ec548801e610fe151298de606d288aa0928bd1a",
+                startupContext.getValue("proxykey111"));
+        creationFunctions.put("io_vertx_mutiny_ext_web_Router_699a59409fb0af34fca1a238b17f88f025b00790",
+                startupContext.getValue("proxykey110"));
+        creationFunctions.put("io_opentelemetry_sdk_logs_export_LogRecordExporter_eb6b6c625c0f19a88e96d80475d2e8743efd04b5",
+                startupContext.getValue("proxykey96"));
+        creationFunctions.put("io_quarkus_opentelemetry_runtime_DelayedAttributes_1464ca46453d3fe57995d285b2a5479ceb54f567",
+                startupContext.getValue("proxykey102"));
+        creationFunctions.put("io_vertx_core_Vertx_74affa450965de1cd6a7217ce7ce0dbad2c16185",
+                startupContext.getValue("proxykey106"));
+        creationFunctions.put("io_quarkus_scheduler_common_runtime_SchedulerContext_13d0105025376204c07ded01863131f2c70f0ef5",
+                startupContext.getValue("proxykey112"));
         // The second map starts empty and is passed alongside the suppliers.
-        Map fn_SyntheticBeansProcessor_initRuntime_77 = new HashMap();
-        arcRecorder.initRuntimeSupplierBeans((Map) param_ListIndexedByLong_76,
-                (Map) fn_SyntheticBeansProcessor_initRuntime_77);
+        Map checkActiveSuppliers = new HashMap();
+        arcRecorder.initRuntimeSupplierBeans(creationFunctions, checkActiveSuppliers);
     }
 
     public Object[] $quarkus$createArray() {
-
-        Object[] kargs = new Object[0];
-        return kargs;
+        return new Object[] {};
     }
 
 }

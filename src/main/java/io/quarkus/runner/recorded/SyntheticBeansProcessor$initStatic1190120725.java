@@ -17,9 +17,7 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
     public void deploy(StartupContext startupContext) {
         startupContext.setCurrentBuildStepName("SyntheticBeansProcessor.initStatic");
 
-        Object[] kargs = $quarkus$createArray();
-
-        deploy_0(startupContext, kargs);
+        deploy_0(startupContext, $quarkus$createArray());
     }
 
     public void deploy_0(StartupContext startupContext, Object[] kargs) {
@@ -28,18 +26,16 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
         // back from the context.
         startupContext.putValue("proxykey98", arcRecorder.createFunction(
                 (Supplier) startupContext.getValue("proxykey76")));
-        Map fn_SyntheticBeansProcessor_initStatic_map = new HashMap();
-        ((Map<Object, Object>) fn_SyntheticBeansProcessor_initStatic_map).put(
+        Map creationFunctions = new HashMap();
+        creationFunctions.put(
                 "io_quarkus_jackson_runtime_JacksonSupport_56c398dc3fd5ab91aef6017dac718758e82b45da",
-                (Object) startupContext.getValue("proxykey98"));
+                startupContext.getValue("proxykey98"));
         // The second map argument is a fresh, empty map.
-        arcRecorder.initStaticSupplierBeans((Map) fn_SyntheticBeansProcessor_initStatic_map, (Map) new HashMap());
+        arcRecorder.initStaticSupplierBeans(creationFunctions, new HashMap());
     }
 
     public Object[] $quarkus$createArray() {
-
-        Object[] kargs = new Object[0];
-        return kargs;
+        return new Object[] {};
     }
 
 }
