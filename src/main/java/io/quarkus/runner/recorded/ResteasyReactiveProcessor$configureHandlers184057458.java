@@ -22,9 +22,7 @@ public class ResteasyReactiveProcessor$configureHandlers184057458 implements Sta
     public void deploy(StartupContext startupContext) {
         startupContext.setCurrentBuildStepName("ResteasyReactiveProcessor.configureHandlers");
 
-        Object[] kargs = $quarkus$createArray();
-
-        deploy_0(startupContext, kargs);
+        deploy_0(startupContext, $quarkus$createArray());
     }
 
     public void deploy_0(StartupContext startupContext, Object[] kargs) {
@@ -45,15 +43,15 @@ public class ResteasyReactiveProcessor$configureHandlers184057458 implements Sta
             // The map is keyed by the RuntimeConfiguration class, loaded and initialized through
             // the thread's context class loader. Its value is what the runtimeConfiguration task
             // stored under proxykey412, so that task must run first.
-            Map<Object, Object> fn_ResteasyReactiveProcessor_configureHandlers_1_map = new HashMap<>();
-            ((Map<Object, Object>) fn_ResteasyReactiveProcessor_configureHandlers_1_map).put(
+            Map runtimeConfigMap = new HashMap<>();
+            runtimeConfigMap.put(
                     Class.forName("org.jboss.resteasy.reactive.server.spi.RuntimeConfiguration",
                             true,
                             Thread.currentThread().getContextClassLoader()),
-                    (Object) startupContext.getValue("proxykey412"));
+                    startupContext.getValue("proxykey412"));
             bean.configureHandlers(
                     (RuntimeValue) startupContext.getValue("proxykey396"),
-                    (Map) fn_ResteasyReactiveProcessor_configureHandlers_1_map);
+                    runtimeConfigMap);
         } catch (Throwable ex) {
             // Any failure, ClassNotFoundException included, leaves this method unwrapped.
             throw rethrow(ex);
@@ -61,9 +59,7 @@ public class ResteasyReactiveProcessor$configureHandlers184057458 implements Sta
     }
 
     public Object[] $quarkus$createArray() {
-
-        Object[] kargs = new Object[0];
-        return kargs;
+        return new Object[] {};
     }
 
     // Rethrows any throwable, checked ones included, without declaring it

@@ -7,7 +7,6 @@ import io.quarkus.scheduler.runtime.SchedulerRecorder;
 import io.smallrye.config.SmallRyeConfig;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.eclipse.microprofile.config.ConfigProvider;
 
@@ -21,9 +20,7 @@ public class SchedulerProcessor$build1437647741 implements StartupTask {
     public void deploy(StartupContext startupContext) {
         startupContext.setCurrentBuildStepName("SchedulerProcessor.build");
 
-        Object[] kargs = $quarkus$createArray();
-
-        deploy_0(startupContext, kargs);
+        deploy_0(startupContext, $quarkus$createArray());
     }
 
     public void deploy_0(StartupContext startupContext, Object[] kargs) {
@@ -34,14 +31,11 @@ public class SchedulerProcessor$build1437647741 implements StartupTask {
                 (SchedulerConfig) config);
         // The list is new and empty, so this task contributes no entries to the context it
         // creates.
-        Object fn_SchedulerProcessor_build_0 = bean.createContext((List) new ArrayList(), false, "QUARTZ");
-        startupContext.putValue("proxykey85", fn_SchedulerProcessor_build_0);
+        startupContext.putValue("proxykey85", bean.createContext(new ArrayList(), false, "QUARTZ"));
     }
 
     public Object[] $quarkus$createArray() {
-
-        Object[] kargs = new Object[0];
-        return kargs;
+        return new Object[] {};
     }
 
 }

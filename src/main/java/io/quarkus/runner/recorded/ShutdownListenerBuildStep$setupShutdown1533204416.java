@@ -9,7 +9,6 @@ import io.quarkus.smallrye.health.runtime.ShutdownReadinessListener;
 import io.smallrye.config.SmallRyeConfig;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.eclipse.microprofile.config.ConfigProvider;
@@ -23,9 +22,7 @@ public class ShutdownListenerBuildStep$setupShutdown1533204416 implements Startu
     public void deploy(StartupContext startupContext) {
         startupContext.setCurrentBuildStepName("ShutdownListenerBuildStep.setupShutdown");
 
-        Object[] kargs = $quarkus$createArray();
-
-        deploy_0(startupContext, kargs);
+        deploy_0(startupContext, $quarkus$createArray());
     }
 
     public void deploy_0(StartupContext startupContext, Object[] kargs) {
@@ -38,20 +35,15 @@ public class ShutdownListenerBuildStep$setupShutdown1533204416 implements Startu
         // added: the readiness listener first, then the values under proxykey132 and proxykey414,
         // which earlier tasks must have stored. The capacity only sizes the list, so adding a
         // fourth listener still works.
-        List fn_ShutdownListenerBuildStep_setupShutdown_0 = new ArrayList(3);
-        ((Collection<Object>) fn_ShutdownListenerBuildStep_setupShutdown_0).add(
-                (Object) new ShutdownReadinessListener());
-        ((Collection<Object>) fn_ShutdownListenerBuildStep_setupShutdown_0).add(
-                (Object) startupContext.getValue("proxykey132"));
-        ((Collection<Object>) fn_ShutdownListenerBuildStep_setupShutdown_0).add(
-                (Object) startupContext.getValue("proxykey414"));
-        bean.setListeners((List) fn_ShutdownListenerBuildStep_setupShutdown_0, false);
+        List listeners = new ArrayList(3);
+        listeners.add(new ShutdownReadinessListener());
+        listeners.add(startupContext.getValue("proxykey132"));
+        listeners.add(startupContext.getValue("proxykey414"));
+        bean.setListeners(listeners, false);
     }
 
     public Object[] $quarkus$createArray() {
-
-        Object[] kargs = new Object[0];
-        return kargs;
+        return new Object[] {};
     }
 
 }

@@ -18,8 +18,6 @@ import io.smallrye.config.SmallRyeConfig;
 import io.vertx.core.Handler;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 import java.util.Optional;
 import java.util.concurrent.Executor;
 import java.util.function.BooleanSupplier;
@@ -54,35 +52,35 @@ public class VertxHttpProcessor$finalizeRouter1664818879 implements StartupTask 
         Object oo68 = $startupContext.getValue("proxykey68");
         Object oo407 = $startupContext.getValue("proxykey407");
         rc1.mountFrameworkRouter((RuntimeValue) oo68, (RuntimeValue) oo407, "/q/");
-        ArrayList helper = new ArrayList<>(4);
+        ArrayList filters = new ArrayList<>(4);
         Filters.SimpleFilter sc0 = new Filters.SimpleFilter();
         sc0.setFailureHandler(false);
         sc0.setHandler((Handler) $startupContext.getValue("proxykey130"));
         sc0.setPriority(300);
-        ((Collection) helper).add(sc0);
+        filters.add(sc0);
         Filters.SimpleFilter sc1 = new Filters.SimpleFilter();
         sc1.setFailureHandler(true);
         sc1.setHandler((Handler) $startupContext.getValue("proxykey400"));
         sc1.setPriority(-2147483647);
-        ((Collection) helper).add(sc1);
+        filters.add(sc1);
         Filters.SimpleFilter sc2 = new Filters.SimpleFilter();
         sc2.setFailureHandler(true);
         sc2.setHandler((Handler) $startupContext.getValue("proxykey406"));
         sc2.setPriority(-2147483646);
-        ((Collection) helper).add(sc2);
+        filters.add(sc2);
         Filters.SimpleFilter sc3 = new Filters.SimpleFilter();
         sc3.setFailureHandler(false);
         sc3.setHandler((Handler) $startupContext.getValue("proxykey410"));
         sc3.setPriority(199);
-        ((Collection) helper).add(sc3);
-        ArrayList helper0 = new ArrayList<>();
+        filters.add(sc3);
+        ArrayList managementInterfaceFilters = new ArrayList<>();
         Object bc2 = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(LiveReloadConfig.class, "quarkus.live-reload");
         Optional bc3 = Optional.ofNullable($startupContext.getValue("proxykey408"));
-        BooleanSupplier[] helper1 = new BooleanSupplier[] {};
+        BooleanSupplier[] requireBodyHandlerConditions = new BooleanSupplier[] {};
         Object bc4 = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(LogBuildTimeConfig.class, "quarkus.log");
-        ArrayList helper2 = new ArrayList<>();
+        ArrayList actions = new ArrayList<>();
         Optional bc5 = Optional.empty();
         Object oo62 = $startupContext.getValue("proxykey62");
         Object oo681 = $startupContext.getValue("proxykey68");
@@ -92,10 +90,10 @@ public class VertxHttpProcessor$finalizeRouter1664818879 implements StartupTask 
         Object oo69 = $startupContext.getValue("proxykey69");
         Object oo414 = $startupContext.getValue("proxykey414");
         Object oo55 = $startupContext.getValue("proxykey55");
-        rc1.finalizeRouter(null, (List) helper, (List) helper0, (Supplier) oo62, (LiveReloadConfig) bc2, bc3,
+        rc1.finalizeRouter(null, filters, managementInterfaceFilters, (Supplier) oo62, (LiveReloadConfig) bc2, bc3,
                 (RuntimeValue) oo681, (RuntimeValue) oo70, (RuntimeValue) oo4071, null, "/pollen-rest-api/",
-                "/pollen-rest-api/q/", bc6, helper1, (Handler) oo69, (GracefulShutdownFilter) oo414,
-                (Executor) oo55, (LogBuildTimeConfig) bc4, null, null, (List) helper2, bc5);
+                "/pollen-rest-api/q/", bc6, requireBodyHandlerConditions, (Handler) oo69, (GracefulShutdownFilter) oo414,
+                (Executor) oo55, (LogBuildTimeConfig) bc4, null, null, actions, bc5);
     }
 
     public Object[] $quarkus$createArray() {
