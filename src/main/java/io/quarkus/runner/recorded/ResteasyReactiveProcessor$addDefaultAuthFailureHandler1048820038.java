@@ -16,27 +16,21 @@ public class ResteasyReactiveProcessor$addDefaultAuthFailureHandler1048820038 im
         // Set before any recorder call so the context names this step while it runs.
         startupContext.setCurrentBuildStepName("ResteasyReactiveProcessor.addDefaultAuthFailureHandler");
 
-        Object[] kargs = $quarkus$createArray();
-
-        deploy_0(startupContext, kargs);
+        deploy_0(startupContext, $quarkus$createArray());
     }
 
     public void deploy_0(StartupContext startupContext, Object[] kargs) {
         ResteasyReactiveRecorder bean = new ResteasyReactiveRecorder();
         // The value under proxykey396 must already have been stored by an earlier task.
-        Object fn_ResteasyReactiveProcessor_addDefaultAuthFailureHandler_1 = bean.defaultAuthFailureHandler(
-                (RuntimeValue) startupContext.getValue("proxykey396"),
-                true);
         // Later tasks look the handler up under proxykey410, so this key must stay in step with
         // them.
-        startupContext.putValue("proxykey410",
-                fn_ResteasyReactiveProcessor_addDefaultAuthFailureHandler_1);
+        startupContext.putValue("proxykey410", bean.defaultAuthFailureHandler(
+                (RuntimeValue) startupContext.getValue("proxykey396"),
+                true));
     }
 
     public Object[] $quarkus$createArray() {
-
-        Object[] kargs = new Object[0];
-        return kargs;
+        return new Object[] {};
     }
 
 }

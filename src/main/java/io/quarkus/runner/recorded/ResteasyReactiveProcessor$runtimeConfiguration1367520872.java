@@ -20,9 +20,7 @@ public class ResteasyReactiveProcessor$runtimeConfiguration1367520872 implements
     public void deploy(StartupContext startupContext) {
         startupContext.setCurrentBuildStepName("ResteasyReactiveProcessor.runtimeConfiguration");
 
-        Object[] kargs = $quarkus$createArray();
-
-        deploy_0(startupContext, kargs);
+        deploy_0(startupContext, $quarkus$createArray());
     }
 
     public void deploy_0(StartupContext startupContext, Object[] kargs) {
@@ -37,18 +35,14 @@ public class ResteasyReactiveProcessor$runtimeConfiguration1367520872 implements
         RuntimeValue config_rvc = new RuntimeValue(config);
         RuntimeValue config2_rvc = new RuntimeValue(config2);
         ResteasyReactiveRuntimeRecorder bean = new ResteasyReactiveRuntimeRecorder(config_rvc, config2_rvc);
-        Object fn_ResteasyReactiveProcessor_runtimeConfiguration_0 = bean.runtimeConfiguration(
-                (RuntimeValue) startupContext.getValue("proxykey396"));
         // configureHandlers reads this key back into its RuntimeConfiguration map, so this task
         // must run before that one.
-        startupContext.putValue("proxykey412",
-                fn_ResteasyReactiveProcessor_runtimeConfiguration_0);
+        startupContext.putValue("proxykey412", bean.runtimeConfiguration(
+                (RuntimeValue) startupContext.getValue("proxykey396")));
     }
 
     public Object[] $quarkus$createArray() {
-
-        Object[] kargs = new Object[0];
-        return kargs;
+        return new Object[] {};
     }
 
 }

@@ -17,29 +17,22 @@ public class SmallRyeContextPropagationProcessor$build1909893707 implements Star
     public void deploy(StartupContext startupContext) {
         startupContext.setCurrentBuildStepName("SmallRyeContextPropagationProcessor.build");
 
-        Object[] kargs = $quarkus$createArray();
-
-        deploy_0(startupContext, kargs);
+        deploy_0(startupContext, $quarkus$createArray());
     }
 
     public void deploy_0(StartupContext startupContext, Object[] kargs) {
         SmallRyeContextPropagationRecorder bean = new SmallRyeContextPropagationRecorder();
-        Object arg_configureRuntime_0 = startupContext.getValue("proxykey55");
-        Object arg_configureRuntime_1 = startupContext.getValue("io.quarkus.runtime.ShutdownContext");
         // configureRuntime runs before initializeManagedExecutor, and both receive the same
         // executor. The result goes under proxykey60, which the synthetic bean runtime task wraps
         // as proxykey105.
-        bean.configureRuntime((ExecutorService) arg_configureRuntime_0, (ShutdownContext) arg_configureRuntime_1);
-        Object fn_SmallRyeContextPropagationProcessor_build_0 = bean.initializeManagedExecutor(
-                (ExecutorService) startupContext.getValue("proxykey55"));
-        startupContext.putValue("proxykey60",
-                fn_SmallRyeContextPropagationProcessor_build_0);
+        bean.configureRuntime((ExecutorService) startupContext.getValue("proxykey55"),
+                (ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext"));
+        startupContext.putValue("proxykey60", bean.initializeManagedExecutor(
+                (ExecutorService) startupContext.getValue("proxykey55")));
     }
 
     public Object[] $quarkus$createArray() {
-
-        Object[] kargs = new Object[0];
-        return kargs;
+        return new Object[] {};
     }
 
 }

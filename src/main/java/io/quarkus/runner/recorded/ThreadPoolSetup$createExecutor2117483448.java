@@ -24,9 +24,7 @@ public class ThreadPoolSetup$createExecutor2117483448 implements StartupTask {
     public void deploy(StartupContext startupContext) {
         startupContext.setCurrentBuildStepName("ThreadPoolSetup.createExecutor");
 
-        Object[] kargs = $quarkus$createArray();
-
-        deploy_0(startupContext, kargs);
+        deploy_0(startupContext, $quarkus$createArray());
     }
 
     public void deploy_0(StartupContext startupContext, Object[] kargs) {
@@ -40,19 +38,16 @@ public class ThreadPoolSetup$createExecutor2117483448 implements StartupTask {
         ExecutorRecorder bean = new ExecutorRecorder(config_rvc);
         // The launch mode is fixed to NORMAL in this task. The thread factory and context handler
         // under proxykey28 and proxykey42 must already be stored, as must the shutdown context.
-        Object fn_ThreadPoolSetup_createExecutor_0 = bean.setupRunTime(
+        startupContext.putValue("proxykey55", bean.setupRunTime(
                 (ShutdownContext) startupContext.getValue(
                         "io.quarkus.runtime.ShutdownContext"),
                 LaunchMode.valueOf("NORMAL"),
                 (ThreadFactory) startupContext.getValue("proxykey28"),
-                (ContextHandler) startupContext.getValue("proxykey42"));
-        startupContext.putValue("proxykey55", fn_ThreadPoolSetup_createExecutor_0);
+                (ContextHandler) startupContext.getValue("proxykey42")));
     }
 
     public Object[] $quarkus$createArray() {
-
-        Object[] kargs = new Object[0];
-        return kargs;
+        return new Object[] {};
     }
 
 }
