@@ -22,7 +22,7 @@ class FoundationTest {
     }
 
     @Test
-    void statusCountsPollsInV1AndV2() {
+    void statusIsUpAndTheSameInV1AndV2() {
         JsonNode status = json("GET", "/v1/health", null);
         assertEquals("UP", status.get("status").asText());
         assertEquals(status, json("GET", "/v2/health", null));

@@ -88,14 +88,14 @@ class ListTest {
         assertEquals(6, group.findValues("score").stream().mapToDouble(JsonNode::asDouble).max().orElse(0));
     }
 
-    private String list(String name, String... children) {
+    private String favoriteList(String name, String... children) {
         return "/v1/favoriteLists/" + json("POST", "/v1/favoriteLists", Map.of("name", name, "children",
                 Arrays.stream(children).map(id -> Map.of("id", id.substring(18), "weight", 2)).toList()), me).get("id").asText();
     }
 
     @Test
     void csvImportAddsMembersAndRefusesBadLineNamingIt() {
-        String list = list("Csv");
+        String list = favoriteList("Csv");
         json("POST", list + "/members/csv", "Ann," + a + ",2\n\n\"Bob, \"\"B\"\"\"," + b, "Content-Type", "text/csv", me[0], me[1]);
         var bad = call("POST", list + "/members/csv", "Cid,c@x.org\nbroken", "Content-Type", "text/csv", me[0], me[1]);
         assertEquals(400, bad.statusCode());
@@ -116,7 +116,7 @@ class ListTest {
         ldap.add("dn: cn=Ann," + dn, "objectClass: person", "cn: Ann", "mail: " + a);
         ldap.add("dn: cn=Nomail," + dn, "objectClass: person", "cn: Nomail");
         ldap.startListening();
-        JsonNode members = json("POST", list("Ldap") + "/members/ldap", Map.of("url", "ldap://localhost:"
+        JsonNode members = json("POST", favoriteList("Ldap") + "/members/ldap", Map.of("url", "ldap://localhost:"
                 + ldap.getListenPort(), "baseDn", dn, "filter", "(objectClass=person)"), me).get("members");
         ldap.shutDown(true);
         assertEquals(List.of("Ann"), members.findValuesAsText("name"));
@@ -125,7 +125,7 @@ class ListTest {
 
     @Test
     void allChildrenVisitsEachListOnceInALoopOfOwnLists() {
-        String c = list("C"), first = list("A", list("B", c));
+        String c = favoriteList("C"), first = favoriteList("A", favoriteList("B", c));
         json("POST", c + "/children", Map.of("id", first.substring(18)), me);
         assertEquals(List.of("B", "C"), json("GET", first + "/allChildren", null, me).findValuesAsText("name"));
         assertEquals(404, call("GET", first, null, PollenServer.session("other")).statusCode());
@@ -133,8 +133,8 @@ class ListTest {
 
     @Test
     void exportThenImportGivesSameLists() {
-        String child = list("Child");
-        list("Parent", child);
+        String child = favoriteList("Child");
+        favoriteList("Parent", child);
         json("POST", child + "/members", Map.of("name", "Ann", "email", a), me);
         JsonNode exported = json("GET", "/v1/favoriteLists/export", null, me);
         String[] importer = PollenServer.session("importer");
@@ -185,7 +185,7 @@ class ListTest {
     @Test
     void favoriteListTakesVotersAndIsEditedWithMembersAndChildrenThenDeleted() {
         poll();
-        String child = list("Child"), f = list("Fav", child), c = f + "/children/" + child.substring(18);
+        String child = favoriteList("Child"), f = favoriteList("Fav", child), c = f + "/children/" + child.substring(18);
         json("POST", f, Map.of("name", "Old"), me);
         assertEquals("Friends", json("PUT", f, Map.of("name", "Friends"), me).get("name").asText());
         JsonNode members = json("POST", f + "/members/voterList/" + list + "?pollId=" + poll.substring(10), null, me)
